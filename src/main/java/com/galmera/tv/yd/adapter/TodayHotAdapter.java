@@ -1,0 +1,7 @@
+package com.galmera.tv.yd.adapter;
+
+/**
+ * Declares no fields or methods and adds no adapter behaviour.
+ */
+public class TodayHotAdapter {
+}

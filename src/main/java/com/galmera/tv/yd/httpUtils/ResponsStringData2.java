@@ -1,0 +1,4 @@
+package com.galmera.tv.yd.httpUtils;
+
+public abstract class ResponsStringData2 extends ResponsStringData {
+}

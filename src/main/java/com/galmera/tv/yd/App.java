@@ -2,12 +2,15 @@ package com.galmera.tv.yd;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 
 import com.galmera.tv.yd.httpUtils.HttpRequest;
 import com.galmera.tv.yd.httpUtils.HttpUrl;
 import com.galmera.tv.yd.service.AppLifeCycle;
+import com.galmera.tv.yd.service.MQTTService;
+import com.galmera.tv.yd.ui.NewsListActivity;
 import com.galmera.tv.yd.utils.CacheManager;
 import com.galmera.tv.yd.utils.PreferenceHelper;
 
@@ -116,6 +119,23 @@ public class App extends Application {
 
     public void setAppUserId(String appUserId) {
         CacheManager.getInstance().saveNewByPageFlag("appUserId", appUserId);
+    }
+
+    public void StartMQTTService() {
+        startService(new Intent(this, MQTTService.class));
+    }
+
+    public void StopMQTTService() {
+        stopService(new Intent(this, MQTTService.class));
+    }
+
+    /**
+     * 手机推送到电视的文件：打开文件传屏页面并打开这个文件
+     */
+    public void showFilePop(String data) {
+        if (activity != null) {
+            NewsListActivity.getInstancen(activity, data, "文件传屏", NewsListActivity.CallName.UpLoadFile);
+        }
     }
 
     public int getScreenWidth() {

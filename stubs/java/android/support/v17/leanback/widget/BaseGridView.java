@@ -119,6 +119,9 @@ public abstract class BaseGridView extends RecyclerView {
         }
         reportedHolder = holder;
         reportedPosition = selectedPosition;
+        if (isFocused()) {
+            holder.itemView.requestFocus();
+        }
         if (listener != null) {
             listener.onChildViewHolderSelected(this, holder, selectedPosition, 0);
             listener.onChildViewHolderSelectedAndPositioned(this, holder, selectedPosition, 0);
@@ -128,8 +131,8 @@ public abstract class BaseGridView extends RecyclerView {
     @Override
     public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
         View selected = layout.findViewByPosition(selectedPosition);
-        if (!hasFocus() && selected != null && selected.isFocusable()) {
-            views.add(selected);
+        if (!hasFocus() && selected != null) {
+            selected.addFocusables(views, direction, focusableMode);
         } else {
             super.addFocusables(views, direction, focusableMode);
         }

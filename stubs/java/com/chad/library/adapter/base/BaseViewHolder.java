@@ -27,13 +27,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** A click on the child view is reported to the adapter's item click listener. */
+    /** A click on the child view is reported to the adapter's item child click listener. */
     public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adapter != null && adapter.getOnItemClickListener() != null) {
-                    adapter.setOnItemClick(v, getLayoutPosition() - adapter.getHeaderLayoutCount());
+                if (adapter != null && adapter.getOnItemChildClickListener() != null) {
+                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getLayoutPosition() - adapter.getHeaderLayoutCount());
                 }
             }
         });

@@ -41,7 +41,7 @@ public class Banner extends FrameLayout {
         public void run() {
             int count = images.size();
             if (count > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % count, true);
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % count, false);
                 handler.postDelayed(this, delayTime);
             }
         }

@@ -11,6 +11,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.galmera.tv.yd.App;
+import com.galmera.tv.yd.utils.CacheManager;
+import com.galmera.tv.yd.utils.StringUtils;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -50,7 +52,9 @@ public class MQTTService extends Service {
 
 
             TOPIC = "tv_" + App.getInstance().getAppUserId();
-            mqttClient = new MqttClient(BROKER_URL, clientId, new MemoryPersistence());
+            // The "mqttBroker" setting, where one is saved, points the service at another broker.
+            String broker = CacheManager.getInstance().readNewByPageFlag("mqttBroker");
+            mqttClient = new MqttClient(StringUtils.isEmpty(broker) ? BROKER_URL : broker, clientId, new MemoryPersistence());
             options = new MqttConnectOptions();
             // false：服务端保留会话和已订阅的Topics；true：每次连接都是新会话
             options.setCleanSession(false);

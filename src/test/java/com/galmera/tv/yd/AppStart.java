@@ -1,0 +1,50 @@
+package com.galmera.tv.yd;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start: runs the app as its host does, from the launcher, for start.seconds seconds, then
+ * presses the remote-control keys of start.keys (names such as DPAD_RIGHT, ENTER, BACK, comma
+ * separated), each followed by start.wait seconds; after the start and after each key it saves a
+ * PNG under target/screens/ and prints the foreground activity and the texts it shows.
+ * Not part of the ordinary test run; see README.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Device device = new Device();
+        try {
+            device.launch();
+            device.run((long) (Double.parseDouble(System.getProperty("start.seconds", "8")) * 1000));
+            show(device, "00-start");
+            String keys = System.getProperty("start.keys", "").trim();
+            long wait = (long) (Double.parseDouble(System.getProperty("start.wait", "2")) * 1000);
+            int n = 0;
+            for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
+                device.press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
+                device.run(wait);
+                show(device, String.format("%02d-%s", ++n, key.trim()));
+            }
+        } finally {
+            device.stop();
+        }
+    }
+
+    private static void show(Device device, String name) throws Exception {
+        File png = device.screenshot(new File("target/screens/" + name + ".png"));
+        System.out.println("== " + name + ": " + device.foreground().getClass().getName() + " (" + png + ")");
+        System.out.println("   " + String.join(" | ", device.texts()));
+    }
+}

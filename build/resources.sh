@@ -29,3 +29,19 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.galmera.tv.yd
 PROPS
+
+# The update package that the server stand-in offers (version 2 of this app, signed with a key
+# made here), for the self-update job.
+U=$T/update
+if [ ! -f $T/test-classes/server/files/update.apk ]; then
+  mkdir -p $U $T/test-classes/server/files
+  cat > $U/AndroidManifest.xml <<XML
+<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="com.galmera.tv.yd"
+    android:versionCode="2" android:versionName="2.0"><application /></manifest>
+XML
+  aapt package -f -M $U/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk -F $U/unsigned.apk
+  keytool -genkeypair -keystore $U/update.jks -storepass update -keypass update -alias update \
+    -dname CN=update -keyalg RSA -keysize 2048 -validity 3650 >/dev/null 2>&1
+  jarsigner -keystore $U/update.jks -storepass update -signedjar $T/test-classes/server/files/update.apk \
+    $U/unsigned.apk update >/dev/null
+fi

@@ -2,7 +2,9 @@
  * Stand-in for the news and TV interface server that the app talks to. It is not the real
  * server: a small HTTP server on 127.0.0.1, started in-process by the tests and by the start,
  * that answers the app's form POSTs from the data file server/data.json with replies shaped
- * {status, message, data}.
+ * {status, message, data}, serves the files and pages that data names (paths starting with "/"
+ * are answered as addresses on this server), and offers control requests under /control/ that
+ * play the phone's part.
  */
 package stubserver;
 
@@ -23,17 +25,58 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class NewsServer {
 
-    private final JSONObject data;
+    /** The data the server answers from; tests may change it. */
+    public final JSONObject data;
     private final List<HttpServer> servers = new ArrayList<>();
-    private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+    private final Map<String, Function<Request, Object>> services = new HashMap<>();
+    /** login: random code to token, and token to user id */
+    private final Map<String, String> tokenByRandom = new ConcurrentHashMap<>();
+    private final Map<String, String> userByToken = new ConcurrentHashMap<>();
+
+    /** One request: its form and query parameters, and this server's address as it was asked. */
+    public static class Request {
+        public final Map<String, String> params;
+        final String base;
+
+        Request(Map<String, String> params, String base) {
+            this.params = params;
+            this.base = base;
+        }
+
+        /** A path of this server as a whole address; other values stay as they are. */
+        String url(String value) {
+            return value != null && value.startsWith("/") ? base + value : value;
+        }
+
+        /** A copy of the object whose named fields hold whole addresses. */
+        JSONObject withUrls(JSONObject object, String... fields) {
+            JSONObject copy = new JSONObject(new java.util.LinkedHashMap<>(object));
+            for (String field : fields) {
+                if (copy.containsKey(field)) {
+                    copy.put(field, url(copy.getString(field)));
+                }
+            }
+            return copy;
+        }
+    }
 
     public NewsServer() {
         data = JSON.parseObject(read(NewsServer.class.getResourceAsStream("/server/data.json")));
+        routes.put("/interface-bus-web/", r -> service(r));
         routes.put("/interface-bus-web/column/findColumn", this::findColumn);
+        routes.put("/interface-bus-web/tvUser/getTokenByRandom", this::getTokenByRandom);
+        routes.put("/control/scanLogin", this::scanLogin);
+        services.put("getCenterId", this::welcomePages);
+        services.put("getVersionByDate", this::version);
     }
 
     public NewsServer start() throws IOException {
@@ -54,19 +97,68 @@ public class NewsServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Function<Map<String, String>, Object> route = routes.get(exchange.getRequestURI().getPath());
-        byte[] body;
-        int code = 200;
-        if (route == null) {
-            code = 404;
-            body = reply(404, "not found", null).getBytes(StandardCharsets.UTF_8);
-        } else {
-            body = reply(200, "success", route.apply(form(exchange))).getBytes(StandardCharsets.UTF_8);
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
+            if (path.startsWith("/files/") || path.startsWith("/pages/")) {
+                sendFile(exchange, path);
+                return;
+            }
+            Function<Request, Object> route = routes.get(path);
+            if (route == null) {
+                send(exchange, 404, reply(404, "not found", null));
+            } else {
+                send(exchange, 200, reply(200, "success", route.apply(new Request(form(exchange), base))));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, reply(500, String.valueOf(e.getMessage()), null));
         }
+    }
+
+    private Object service(Request r) {
+        Function<Request, Object> service = services.get(r.params.get("serviceName"));
+        if (service == null) {
+            throw new IllegalArgumentException("unknown serviceName " + r.params.get("serviceName"));
+        }
+        return service.apply(r);
+    }
+
+    private static void send(HttpExchange exchange, int code, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** A file under server/files or server/pages, with HEAD and a byte range where asked. */
+    private void sendFile(HttpExchange exchange, String path) throws IOException {
+        InputStream in = path.contains("..") ? null : NewsServer.class.getResourceAsStream("/server" + path);
+        if (in == null) {
+            send(exchange, 404, reply(404, "not found", null));
+            return;
+        }
+        byte[] bytes = readBytes(in);
+        int from = 0;
+        Matcher range = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+        int code = 200;
+        if (range.matches() && Integer.parseInt(range.group(1)) < bytes.length) {
+            from = Integer.parseInt(range.group(1));
+            code = 206;
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html;charset=utf-8"
+                : path.endsWith(".png") ? "image/png" : "application/octet-stream");
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            exchange.sendResponseHeaders(code, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(code, bytes.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes, from, bytes.length - from);
         }
     }
 
@@ -102,28 +194,72 @@ public class NewsServer {
         }
     }
 
-    private static String read(InputStream in) {
+    private static byte[] readBytes(InputStream in) {
         try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = stream.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
+    private static String read(InputStream in) {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
     /** The columns; with firstPage=true only those marked for the first page. */
-    private Object findColumn(Map<String, String> params) {
-        boolean firstPage = Boolean.parseBoolean(params.get("firstPage"));
+    private Object findColumn(Request r) {
+        boolean firstPage = Boolean.parseBoolean(r.params.get("firstPage"));
         JSONArray columns = new JSONArray();
         for (Object column : data.getJSONArray("columns")) {
             if (!firstPage || ((JSONObject) column).getBooleanValue("firstPage")) {
-                columns.add(column);
+                columns.add(r.withUrls((JSONObject) column, "imgPath"));
             }
         }
         return columns;
+    }
+
+    private Object welcomePages(Request r) {
+        JSONArray pages = new JSONArray();
+        for (Object page : data.getJSONArray("welcomePages")) {
+            pages.add(r.withUrls((JSONObject) page, "welcomePageUrl", "h5Url"));
+        }
+        return pages;
+    }
+
+    /** The newest version record, in a list as the app reads it. */
+    private Object version(Request r) {
+        JSONArray versions = new JSONArray();
+        versions.add(r.withUrls(data.getJSONObject("version"), "download_url"));
+        return versions;
+    }
+
+    /** The token and user id bound to the random code by a phone's scan, or nothing yet. */
+    private Object getTokenByRandom(Request r) {
+        String token = tokenByRandom.get(String.valueOf(r.params.get("random")));
+        if (token == null) {
+            return null;
+        }
+        JSONObject login = new JSONObject(true);
+        login.put("token", token);
+        login.put("userId", userByToken.get(token));
+        return login;
+    }
+
+    /** The phone's part of scan-to-login: binds a new token for the user to the random code. */
+    private Object scanLogin(Request r) {
+        String random = r.params.get("random");
+        String userId = r.params.get("userId");
+        if (random == null || userId == null) {
+            throw new IllegalArgumentException("random and userId are needed");
+        }
+        String token = UUID.randomUUID().toString();
+        userByToken.put(token, userId);
+        tokenByRandom.put(random, token);
+        return token;
     }
 }

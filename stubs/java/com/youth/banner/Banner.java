@@ -41,8 +41,9 @@ public class Banner extends FrameLayout {
         public void run() {
             int count = images.size();
             if (count > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % count, false);
+                // posted first, so that a page-change listener may stop the auto-play
                 handler.postDelayed(this, delayTime);
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % count, false);
             }
         }
     };

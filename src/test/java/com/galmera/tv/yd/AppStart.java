@@ -18,7 +18,7 @@ import java.io.File;
  * Not part of the ordinary test run; see README.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = Device.SCREEN, shadows = ShadowPackageArchive.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -43,8 +43,14 @@ public class AppStart {
     }
 
     private static void show(Device device, String name) throws Exception {
+        if (device.foreground() == null) {
+            System.out.println("== " + name + ": the app has closed");
+            return;
+        }
         File png = device.screenshot(new File("target/screens/" + name + ".png"));
-        System.out.println("== " + name + ": " + device.foreground().getClass().getName() + " (" + png + ")");
+        android.view.View focus = device.foreground().getCurrentFocus();
+        System.out.println("== " + name + ": " + device.foreground().getClass().getName() + " (" + png + "), focus: "
+                + (focus == null ? "none" : focus.getClass().getSimpleName() + (focus.getId() > 0 ? " " + focus.getResources().getResourceEntryName(focus.getId()) : "")));
         System.out.println("   " + String.join(" | ", device.texts()));
     }
 }

@@ -2,7 +2,15 @@ package com.galmera.tv.yd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -24,6 +32,7 @@ import io.moquette.broker.config.MemoryConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -33,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Properties;
 
@@ -45,13 +56,23 @@ import stubserver.NewsServer;
  */
 public class Device {
 
+    /** The screen of a TV box: 1920x1080, landscape. */
+    public static final String SCREEN = "w960dp-h540dp-land-television-xhdpi";
+
     public static final int MQTT_PORT = 1883;
 
     public final NewsServer server;
     private final Server broker = new Server();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+    private final java.util.Set<ServiceController<? extends Service>> created = new java.util.HashSet<>();
 
     public Device() throws Exception {
+        // The app keeps its preferences in a static field that only the first start fills;
+        // each test is a new box.
+        com.galmera.tv.yd.utils.PreferenceHelper.settings = null;
+        com.galmera.tv.yd.utils.PreferenceHelper.init(RuntimeEnvironment.getApplication());
         server = new NewsServer().start();
         Properties mqtt = new Properties();
         mqtt.setProperty("host", "127.0.0.1");
@@ -65,6 +86,44 @@ public class Device {
         HttpRequest.HttpInit();
         // Playing a stream is the device's part: every URL plays, for a minute.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // A TV box has no touch screen, so its windows are never in touch mode.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // The box: storage granted, this app may install packages, and it is installed with the
+        // key that the server's update package is signed with.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).setCanRequestPackageInstalls(true);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        File update = new File(Device.class.getResource("/server/files/update.apk").toURI());
+        shadowOf(pm).getInternalMutablePackageInfo(pkg).signatures = ShadowPackageArchive.signers(update.getPath());
+        // Services that hand out a binder get it to those who bind, as Android would.
+        for (ServiceInfo info : pm.getPackageInfo(pkg, PackageManager.GET_SERVICES).services) {
+            ServiceController<? extends Service> controller = service(info.name);
+            try {
+                android.os.IBinder binder = controller.get().onBind(new Intent().setClassName(pkg, info.name));
+                if (binder != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                            new ComponentName(pkg, info.name), binder);
+                }
+            } catch (RuntimeException e) {
+                // a service that cannot be bound
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(String name) {
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, controller);
+        }
+        return controller;
     }
 
     /** Starts the activity that the launcher shows, through its MAIN/LAUNCHER intent. */
@@ -89,6 +148,8 @@ public class Device {
                 stack.peek().pause();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            // The window manager's part: a new window out of touch mode focuses its first view.
+            controller.get().getWindow().getDecorView().restoreDefaultFocus();
             if (!stack.isEmpty()) {
                 stack.peek().stop();
             }
@@ -118,8 +179,40 @@ public class Device {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Lets the app run until the condition holds, for at most the given time; tells if it held. */
+    public boolean until(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(20);
+        }
+        return true;
+    }
+
     private void follow() {
         Intent next;
+        // Robolectric lists a bound service's intent as started too; the app binds and then
+        // starts with the same intent, which is one start.
+        java.util.Set<Intent> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (!seen.add(next)) {
+                continue;
+            }
+            ServiceController<? extends Service> controller = service(next.getComponent().getClassName());
+            if (!created.contains(controller)) {
+                controller.create();
+                created.add(controller);
+            }
+            controller.withIntent(next).startCommand(0, ++startId);
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(next.getComponent().getClassName());
+            if (controller != null && created.remove(controller)) {
+                controller.destroy();
+            }
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 open(next);
@@ -133,23 +226,45 @@ public class Device {
                 stack.peek().restart().resume();
             }
         }
+        // Robolectric's activities keep their own idea of the focused view; it is the window's.
+        for (ActivityController<? extends Activity> c : stack) {
+            shadowOf(c.get()).setCurrentFocus(c.get().getWindow().getDecorView().findFocus());
+        }
     }
 
     /** One press of a remote-control key on the focused window. */
     public void press(int keyCode) {
+        if (foreground() == null) {
+            return;
+        }
         View root = topRoot();
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        // The topmost window has the input focus; keys go through its input pipeline, which also
+        // moves the focus for D-pad keys.
+        if (!root.hasWindowFocus()) {
+            root.getViewRootImpl().windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long now = SystemClock.uptimeMillis();
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         if (root == foreground().getWindow().getDecorView() && keyCode == KeyEvent.KEYCODE_BACK) {
             follow();
         }
     }
 
-    private static List<View> roots() {
+    /** The windows of the foreground activity: its own, then its popups and dialogs. */
+    private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        View decor = foreground().getWindow().getDecorView();
+        roots.add(decor);
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View view = WindowManagerGlobal.getInstance().getRootView(name);
-            if (view != null && view.isShown()) {
+            Context context = view == null ? null : view.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (view != null && view != decor && view.isShown() && context == foreground()) {
                 roots.add(view);
             }
         }
@@ -158,7 +273,7 @@ public class Device {
 
     private View topRoot() {
         List<View> roots = roots();
-        return roots.isEmpty() ? foreground().getWindow().getDecorView() : roots.get(roots.size() - 1);
+        return roots.get(roots.size() - 1);
     }
 
     /** Saves a PNG of what the screen shows, popups included. */
@@ -190,7 +305,7 @@ public class Device {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    private void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }
@@ -207,6 +322,9 @@ public class Device {
     public void stop() {
         while (!stack.isEmpty()) {
             stack.pop().pause().stop().destroy();
+        }
+        for (ServiceController<? extends Service> controller : created) {
+            controller.destroy();
         }
         server.stop();
         broker.stopServer();

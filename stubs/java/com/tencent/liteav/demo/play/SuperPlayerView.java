@@ -24,6 +24,9 @@ public class SuperPlayerView extends FrameLayout {
     public SuperPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoView = new VideoView(context);
+        // VideoView takes the focus when it is made; the player view leaves it where it is.
+        videoView.setFocusable(false);
+        videoView.clearFocus();
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

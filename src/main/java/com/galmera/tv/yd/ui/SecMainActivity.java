@@ -196,8 +196,7 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
         frameLayout.setVisibility(View.VISIBLE);
         Glide.with(this).load(R.drawable.ewm_3).into(img_code);
 
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        img_icon.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The icon's drawable must be an AnimationDrawable, or this cast fails. The
@@ -1134,7 +1133,8 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
     @SuppressLint("MissingPermission")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             //申请成功，检查版本
             checkVersion();
         }

@@ -105,10 +105,14 @@ public class NewsServer {
                 return;
             }
             Function<Request, Object> route = routes.get(path);
+            Map<String, String> params = form(exchange);
+            String token = params.get("token");
             if (route == null) {
                 send(exchange, 404, reply(404, "not found", null));
+            } else if (token != null && !token.isEmpty() && !userByToken.containsKey(token)) {
+                send(exchange, 200, reply(401, "token invalid", null));
             } else {
-                send(exchange, 200, reply(200, "success", route.apply(new Request(form(exchange), base))));
+                send(exchange, 200, reply(200, "success", route.apply(new Request(params, base))));
             }
         } catch (RuntimeException e) {
             send(exchange, 500, reply(500, String.valueOf(e.getMessage()), null));

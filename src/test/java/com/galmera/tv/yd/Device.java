@@ -65,6 +65,8 @@ public class Device {
     private final Server broker = new Server();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Intents for activities of other apps (the package installer, a browser...). */
+    public final List<Intent> outside = new ArrayList<>();
     private int startId;
     private final java.util.Set<ServiceController<? extends Service>> created = new java.util.HashSet<>();
 
@@ -179,6 +181,12 @@ public class Device {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** The running instance of a service of the app, or null. */
+    public Service service(Class<? extends Service> type) {
+        ServiceController<? extends Service> controller = services.get(type.getName());
+        return controller != null && created.contains(controller) ? controller.get() : null;
+    }
+
     /** Lets the app run until the condition holds, for at most the given time; tells if it held. */
     public boolean until(java.util.function.BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -193,6 +201,13 @@ public class Device {
 
     private void follow() {
         Intent next;
+        // A restart stops, then starts; Robolectric keeps the two in separate lists.
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(next.getComponent().getClassName());
+            if (controller != null && created.remove(controller)) {
+                controller.destroy();
+            }
+        }
         // Robolectric lists a bound service's intent as started too; the app binds and then
         // starts with the same intent, which is one start.
         java.util.Set<Intent> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
@@ -207,16 +222,11 @@ public class Device {
             }
             controller.withIntent(next).startCommand(0, ++startId);
         }
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> controller = services.remove(next.getComponent().getClassName());
-            if (controller != null && created.remove(controller)) {
-                controller.destroy();
-            }
-        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 open(next);
             } else {
+                outside.add(next);
                 System.out.println("started outside the app: " + next);
             }
         }
@@ -248,9 +258,7 @@ public class Device {
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        if (root == foreground().getWindow().getDecorView() && keyCode == KeyEvent.KEYCODE_BACK) {
-            follow();
-        }
+        follow();
     }
 
     /** The windows of the foreground activity: its own, then its popups and dialogs. */
@@ -269,6 +277,11 @@ public class Device {
             }
         }
         return roots;
+    }
+
+    /** The window on top: a popup or dialog, or the foreground activity's own. */
+    public View topWindow() {
+        return topRoot();
     }
 
     private View topRoot() {

@@ -45,7 +45,7 @@ public class NewsServer {
     /** One request: its form and query parameters, and this server's address as it was asked. */
     public static class Request {
         public final Map<String, String> params;
-        final String base;
+        public final String base;
 
         Request(Map<String, String> params, String base) {
             this.params = params;
@@ -75,6 +75,10 @@ public class NewsServer {
         routes.put("/interface-bus-web/column/findColumn", this::findColumn);
         routes.put("/interface-bus-web/tvUser/getTokenByRandom", this::getTokenByRandom);
         routes.put("/control/scanLogin", this::scanLogin);
+        routes.put("/interface-bus-web/content/findByColumnId", this::findByColumnId);
+        routes.put("/interface-bus-web/content/findByFollow", this::findByFollow);
+        routes.put("/interface-bus-web/tvUser/findChannelType", r -> data.getJSONArray("channelTypes"));
+        routes.put("/interface-bus-web/tvUser/findChannel", this::findChannel);
         services.put("getCenterId", this::welcomePages);
         services.put("getVersionByDate", this::version);
     }
@@ -98,7 +102,8 @@ public class NewsServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // the news requests of the app name the same interface under another prefix
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/news-interface-bus-web/", "/interface-bus-web/");
             String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
             if (path.startsWith("/files/") || path.startsWith("/pages/")) {
                 sendFile(exchange, path);
@@ -215,6 +220,89 @@ public class NewsServer {
         return new String(readBytes(in), StandardCharsets.UTF_8);
     }
 
+    /** One page of a list, as {data, totalRecords, pageNum}; pages count from 1, 0 is the first too. */
+    private static JSONObject page(Request r, List<JSONObject> all) {
+        int pageNum = parseInt(r.params.get("pageNum"), 1);
+        int pageSize = parseInt(r.params.get("pageSize"), 20);
+        int from = Math.min(all.size(), (Math.max(pageNum, 1) - 1) * pageSize);
+        JSONObject page = new JSONObject(true);
+        page.put("data", new JSONArray(new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + pageSize)))));
+        page.put("totalRecords", all.size());
+        page.put("pageNum", pageNum);
+        return page;
+    }
+
+    private static int parseInt(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    /** A content item as the app reads it, with its addresses made whole. */
+    private JSONObject content(Request r, JSONObject item) {
+        JSONObject copy = r.withUrls(item, "videoCover", "h5Url");
+        StringBuilder files = new StringBuilder();
+        for (String file : item.getString("titleFilePath").split(",")) {
+            files.append(files.length() > 0 ? "," : "").append(r.url(file));
+        }
+        copy.put("titleFilePath", files.toString());
+        copy.put("content", item.getString("content").replace("src=\"/", "src=\"" + r.base + "/"));
+        if (item.containsKey("createUser")) {
+            copy.put("createUser", r.withUrls(item.getJSONObject("createUser"), "photo"));
+        }
+        return copy;
+    }
+
+    /** The contents of a column, newest first as the data lists them, a page at a time. */
+    private Object findByColumnId(Request r) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object item : data.getJSONArray("contents")) {
+            if (((JSONObject) item).getString("columnId").equals(r.params.get("columnId"))) {
+                all.add(content(r, (JSONObject) item));
+            }
+        }
+        return page(r, all);
+    }
+
+    private JSONObject contentById(String id) {
+        for (Object item : data.getJSONArray("contents")) {
+            if (((JSONObject) item).getString("id").equals(id)) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** The weather and, for a logged-in user, the contents that the user follows. */
+    private Object findByFollow(Request r) {
+        JSONObject result = new JSONObject(true);
+        result.put("weatherForecast", data.getJSONObject("weather"));
+        JSONArray contents = new JSONArray();
+        String user = userByToken.get(String.valueOf(r.params.get("token")));
+        JSONArray follows = user == null ? null : data.getJSONObject("follows").getJSONArray(user);
+        for (Object id : follows == null ? new JSONArray() : follows) {
+            JSONObject item = contentById((String) id);
+            if (item != null) {
+                contents.add(content(r, item));
+            }
+        }
+        result.put("contentList", contents);
+        return result;
+    }
+
+    /** The channels of a channel type, a page at a time. */
+    private Object findChannel(Request r) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object channel : data.getJSONArray("channels")) {
+            if (String.valueOf(((JSONObject) channel).get("tvChannelTypeId")).equals(r.params.get("tvChannelTypeId"))) {
+                all.add(r.withUrls((JSONObject) channel, "playPath"));
+            }
+        }
+        return page(r, all);
+    }
+
     /** The columns; with firstPage=true only those marked for the first page. */
     private Object findColumn(Request r) {
         boolean firstPage = Boolean.parseBoolean(r.params.get("firstPage"));
@@ -254,6 +342,13 @@ public class NewsServer {
         return login;
     }
 
+    /** A token for the user, as the phone's login would hand out; for tests and the start. */
+    public String login(String userId) {
+        String token = UUID.randomUUID().toString();
+        userByToken.put(token, userId);
+        return token;
+    }
+
     /** The phone's part of scan-to-login: binds a new token for the user to the random code. */
     private Object scanLogin(Request r) {
         String random = r.params.get("random");
@@ -261,8 +356,7 @@ public class NewsServer {
         if (random == null || userId == null) {
             throw new IllegalArgumentException("random and userId are needed");
         }
-        String token = UUID.randomUUID().toString();
-        userByToken.put(token, userId);
+        String token = login(userId);
         tokenByRandom.put(random, token);
         return token;
     }

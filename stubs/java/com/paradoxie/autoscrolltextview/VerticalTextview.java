@@ -1,6 +1,7 @@
 /*
  * Stand-in for the autoscrolltextview VerticalTextview, which no registry serves: a one-line
- * ticker that shows its lines one after another, each for the still time, sliding up between them.
+ * ticker that shows its lines one after another, each for the still time, each sliding in from
+ * below.
  */
 package com.paradoxie.autoscrolltextview;
 
@@ -11,31 +12,32 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.TextSwitcher;
 import android.widget.TextView;
-import android.widget.ViewSwitcher;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewFactory {
+public class VerticalTextview extends TextView {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<String> lines = new ArrayList<>();
     private int index = -1;
     private long stillTime = 3000;
-    private float textSize = 16;
-    private int padding;
-    private int textColor = 0xff000000;
+    private long animTime;
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
             if (!lines.isEmpty()) {
                 index = (index + 1) % lines.size();
                 setText(lines.get(index));
+                if (animTime > 0) {
+                    Animation in = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                            Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
+                    in.setDuration(animTime);
+                    startAnimation(in);
+                }
             }
             handler.postDelayed(this, stillTime);
         }
@@ -47,39 +49,20 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
 
     public VerticalTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setMaxLines(1);
+        setEllipsize(TextUtils.TruncateAt.END);
     }
 
     /** Text size in sp, padding in px and colour of the lines. */
     public void setText(float textSize, int padding, int textColor) {
-        this.textSize = textSize;
-        this.padding = padding;
-        this.textColor = textColor;
-        if (getChildCount() == 0) {
-            setFactory(this);
-        }
-    }
-
-    @Override
-    public View makeView() {
-        TextView view = new TextView(getContext());
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setMaxLines(1);
-        view.setEllipsize(TextUtils.TruncateAt.END);
-        view.setPadding(padding, padding, padding, padding);
-        view.setTextColor(textColor);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-        return view;
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        setPadding(padding, padding, padding, padding);
+        setTextColor(textColor);
     }
 
     public void setAnimTime(long animDuration) {
-        Animation in = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
-        Animation out = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1);
-        in.setDuration(animDuration);
-        out.setDuration(animDuration);
-        setInAnimation(in);
-        setOutAnimation(out);
+        animTime = animDuration;
     }
 
     public void setTextStillTime(long time) {

@@ -87,11 +87,13 @@ public class SecHomeFragmentTest {
 
     @Test
     public void enterOnAHotItemOpensTheNewsOverlayAndOnAnAdvertItsPage() {
-        hot().getChildAt(1).findViewById(R.id.rl_backgroud).performClick();
+        hot().getChildAt(1).findViewById(R.id.rl_backgroud).requestFocus();
+        device.press(KeyEvent.KEYCODE_DPAD_CENTER);
         device.run(200);
         Fragment overlay = shown();
         assertTrue(overlay instanceof NewsListFragment);
         assertEquals("3", overlay.getArguments().getString("param1"));
+        assertEquals(1, overlay.getArguments().getInt("selectPosition"));
 
         device.press(KeyEvent.KEYCODE_BACK);
         device.run(200);

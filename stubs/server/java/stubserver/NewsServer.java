@@ -41,6 +41,10 @@ public class NewsServer {
     /** login: random code to token, and token to user id */
     private final Map<String, String> tokenByRandom = new ConcurrentHashMap<>();
     private final Map<String, String> userByToken = new ConcurrentHashMap<>();
+    /** per user: liked and disliked content ids, and followed authors */
+    private final Map<String, java.util.Set<String>> likes = new ConcurrentHashMap<>();
+    private final Map<String, java.util.Set<String>> dislikes = new ConcurrentHashMap<>();
+    private final Map<String, java.util.Set<String>> followed = new ConcurrentHashMap<>();
 
     /** One request: its form and query parameters, and this server's address as it was asked. */
     public static class Request {
@@ -79,6 +83,12 @@ public class NewsServer {
         routes.put("/interface-bus-web/content/findByFollow", this::findByFollow);
         routes.put("/interface-bus-web/tvUser/findChannelType", r -> data.getJSONArray("channelTypes"));
         routes.put("/interface-bus-web/tvUser/findChannel", this::findChannel);
+        routes.put("/interface-bus-web/content/getContentById", this::getContentById);
+        routes.put("/interface-bus-web/content/addContentAgree", this::addContentAgree);
+        routes.put("/interface-bus-web/tvUser/appUserFollow", this::appUserFollow);
+        routes.put("/interface-bus-web/content/findByQuestions", this::findByQuestions);
+        routes.put("/interface-bus-web/content/getAnswers", this::getAnswers);
+        routes.put("/interface-bus-web/smallProgram/findListByColumnId", this::findListByColumnId);
         services.put("getCenterId", this::welcomePages);
         services.put("getVersionByDate", this::version);
     }
@@ -116,6 +126,9 @@ public class NewsServer {
                 send(exchange, 404, reply(404, "not found", null));
             } else if (token != null && !token.isEmpty() && !userByToken.containsKey(token)) {
                 send(exchange, 200, reply(401, "token invalid", null));
+            } else if (path.equals("/interface-bus-web/content/addContentAgree") || path.equals("/interface-bus-web/tvUser/appUserFollow")) {
+                send(exchange, 200, user(params) == null ? reply(403, "not logged in", null)
+                        : reply(200, "success", routes.get(path).apply(new Request(params, base))));
             } else {
                 send(exchange, 200, reply(200, "success", route.apply(new Request(params, base))));
             }
@@ -301,6 +314,95 @@ public class NewsServer {
             }
         }
         return page(r, all);
+    }
+
+    private String user(Map<String, String> params) {
+        return userByToken.get(String.valueOf(params.get("token")));
+    }
+
+    private static java.util.Set<String> of(Map<String, java.util.Set<String>> sets, String user) {
+        return sets.computeIfAbsent(String.valueOf(user), u -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+    }
+
+    /** The user's own marks on an item: liked, disliked, and whether its author is followed. */
+    private JSONObject marked(Request r, JSONObject item) {
+        String user = user(r.params);
+        item.put("isLike", of(likes, user).contains(item.getString("id")) ? 1 : 0);
+        item.put("dislike", of(dislikes, user).contains(item.getString("id")) ? 1 : 0);
+        item.put("isFollow", of(followed, user).contains(item.getString("createById")) ? 1 : 0);
+        return item;
+    }
+
+    /** One content item; each read counts as a browse. */
+    private Object getContentById(Request r) {
+        JSONObject item = contentById(r.params.get("contentId"));
+        if (item == null) {
+            throw new IllegalArgumentException("no content " + r.params.get("contentId"));
+        }
+        item.put("browseNum", item.getLongValue("browseNum") + 1);
+        return marked(r, content(r, item));
+    }
+
+    /** type 1 like, 2 dislike; action 1 sets the mark, 0 takes it back. */
+    private Object addContentAgree(Request r) {
+        java.util.Set<String> set = of("2".equals(r.params.get("type")) ? dislikes : likes, user(r.params));
+        if ("1".equals(r.params.get("action"))) {
+            set.add(r.params.get("contentId"));
+        } else {
+            set.remove(r.params.get("contentId"));
+        }
+        return null;
+    }
+
+    /** type 1 follows the author, 0 stops following. */
+    private Object appUserFollow(Request r) {
+        java.util.Set<String> set = of(followed, user(r.params));
+        if ("1".equals(r.params.get("type"))) {
+            set.add(r.params.get("followedUserId"));
+        } else {
+            set.remove(r.params.get("followedUserId"));
+        }
+        return null;
+    }
+
+    private Object findByQuestions(Request r) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object question : data.getJSONArray("questions")) {
+            JSONObject copy = content(r, (JSONObject) question);
+            copy.remove("answers");
+            all.add(copy);
+        }
+        return page(r, all);
+    }
+
+    /** A question and its answers, each with the user's marks. */
+    private Object getAnswers(Request r) {
+        for (Object q : data.getJSONArray("questions")) {
+            JSONObject question = (JSONObject) q;
+            if (question.getString("id").equals(r.params.get("questionId"))) {
+                JSONObject result = new JSONObject(true);
+                JSONObject copy = content(r, question);
+                copy.remove("answers");
+                result.put("question", marked(r, copy));
+                JSONArray answers = new JSONArray();
+                for (Object answer : question.getJSONArray("answers")) {
+                    answers.add(marked(r, content(r, (JSONObject) answer)));
+                }
+                result.put("answers", answers);
+                return result;
+            }
+        }
+        throw new IllegalArgumentException("no question " + r.params.get("questionId"));
+    }
+
+    /** The services of a column, each with its icon and page. */
+    private Object findListByColumnId(Request r) {
+        JSONArray services = new JSONArray();
+        JSONArray all = data.getJSONObject("smallPrograms").getJSONArray(String.valueOf(r.params.get("columnId")));
+        for (Object service : all == null ? new JSONArray() : all) {
+            services.add(r.withUrls((JSONObject) service, "iconUrl", "h5Url"));
+        }
+        return services;
     }
 
     /** The columns; with firstPage=true only those marked for the first page. */

@@ -333,6 +333,7 @@ public class Device {
     }
 
     public void stop() {
+        run(100);
         while (!stack.isEmpty()) {
             stack.pop().pause().stop().destroy();
         }

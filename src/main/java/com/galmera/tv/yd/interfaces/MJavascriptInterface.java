@@ -1,12 +1,20 @@
 package com.galmera.tv.yd.interfaces;
 
+import android.app.Activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.galmera.tv.yd.bean.JsDataEntity;
 import com.galmera.tv.yd.bean.NewDetail;
+import com.galmera.tv.yd.bean.tvBean.ThumbViewInfo;
+import com.galmera.tv.yd.utils.ImageLoader;
 import com.galmera.tv.yd.utils.LoginKeyUtil;
 
+import com.previewlibrary.GPreviewBuilder;
+import com.previewlibrary.ZoomMediaLoader;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,6 +45,27 @@ public class MJavascriptInterface {
 		this.context = context;
 		this.imageUrls = imageUrls;
 		this.newsDetail = newsDetail;
+	}
+
+	/**
+	 * 网页中点击图片：从这张图开始预览网页中的所有图片
+	 */
+	@JavascriptInterface
+	public void openImage(String img) {
+		if (!(context instanceof Activity) || imageUrls == null || imageUrls.length == 0) {
+			return;
+		}
+		List<ThumbViewInfo> list = new ArrayList<>();
+		int index = 0;
+		for (int i = 0; i < imageUrls.length; i++) {
+			if (imageUrls[i].equals(img)) {
+				index = i;
+			}
+			list.add(new ThumbViewInfo(imageUrls[i]));
+		}
+		ZoomMediaLoader.getInstance().init(new ImageLoader());
+		GPreviewBuilder.from((Activity) context).setData(list).setCurrentIndex(index)
+				.setType(GPreviewBuilder.IndicatorType.Number).start();
 	}
 
 	// 注入js函数监听

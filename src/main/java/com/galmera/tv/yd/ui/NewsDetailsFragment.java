@@ -183,8 +183,8 @@ public class NewsDetailsFragment extends BaseFragment implements View.OnClickLis
                             FileDetailsActivity.getInstance(getActivity(), FileDetailsActivity.PlayType.Web, bean.getName(), bean.getH5Url());
                         }
                     } else {
-                        if (TextUtils.isEmpty(bean.getFile_path())) {
-                            FileDetailsActivity.getInstance(getActivity(), FileDetailsActivity.PlayType.VideoAdvert, bean.getName(), bean.getH5Url());
+                        if (!TextUtils.isEmpty(bean.getFile_path())) {
+                            FileDetailsActivity.getInstance(getActivity(), FileDetailsActivity.PlayType.VideoAdvert, bean.getName(), bean.getFile_path());
                         }
                     }
                 }
@@ -472,6 +472,8 @@ public class NewsDetailsFragment extends BaseFragment implements View.OnClickLis
                 }
 
 
+                // A vote page belongs to the article it was found in.
+                path_vote = null;
                 String mTopicAuthorization = "";
                 String path_h5 = mTopicAuthorization;
 

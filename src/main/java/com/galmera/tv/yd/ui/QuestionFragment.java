@@ -355,6 +355,9 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
     public void ClearViewData(){
         list_answer.clear();
+        if (answerAdapter != null) {
+            answerAdapter.notifyDataSetChanged();
+        }
     }
     /**
      * The update runs on the UI thread because list_answer backs the adapter. The question is

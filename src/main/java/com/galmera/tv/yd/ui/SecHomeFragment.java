@@ -583,8 +583,8 @@ public class SecHomeFragment extends BaseFragment implements View.OnClickListene
 
         map.put("columnId","3");
         map.put("pageNum",""+pageIndex);
-        // Fifteen items per page.
-        map.put("pageSize","15");
+        // Twenty items per page, the page size at which NewsListFragment goes on with this list.
+        map.put("pageSize","20");
 
         httpProxy.getNewsListFroColumn(map,call);
 

@@ -163,7 +163,7 @@ public class SecMainActivityTest {
         assertTrue(device.until(() -> device.service(MQTTService.class) != null, 5000));
         assertEquals("u42", App.getInstance().getAppUserId());
         assertTrue(App.getInstance().getToken().length() > 0);
-        assertNull(device.topWindow().findViewById(R.id.img));
+        assertNull(device.topWindow().findViewById(R.id.btn_cancle));
         assertEquals("tv_u42", ((MQTTService) device.service(MQTTService.class)).TOPIC);
     }
 
@@ -172,10 +172,10 @@ public class SecMainActivityTest {
         openLoginPopup();
         device.press(KeyEvent.KEYCODE_BACK);
         assertEquals("再按一次退出扫码登录", ShadowToast.getTextOfLatestToast());
-        assertNotNull(device.topWindow().findViewById(R.id.img));
+        assertNotNull(device.topWindow().findViewById(R.id.btn_cancle));
 
         device.press(KeyEvent.KEYCODE_BACK);
-        assertNull(device.topWindow().findViewById(R.id.img));
+        assertNull(device.topWindow().findViewById(R.id.btn_cancle));
     }
 
     @Test

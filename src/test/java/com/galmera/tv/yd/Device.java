@@ -333,14 +333,17 @@ public class Device {
     }
 
     public void stop() {
-        run(100);
-        while (!stack.isEmpty()) {
-            stack.pop().pause().stop().destroy();
+        try {
+            run(100);
+            while (!stack.isEmpty()) {
+                stack.pop().pause().stop().destroy();
+            }
+            for (ServiceController<? extends Service> controller : created) {
+                controller.destroy();
+            }
+        } finally {
+            server.stop();
+            broker.stopServer();
         }
-        for (ServiceController<? extends Service> controller : created) {
-            controller.destroy();
-        }
-        server.stop();
-        broker.stopServer();
     }
 }

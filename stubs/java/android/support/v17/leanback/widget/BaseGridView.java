@@ -94,8 +94,14 @@ public abstract class BaseGridView extends RecyclerView {
 
     @Override
     public void requestChildFocus(View child, View focused) {
+        boolean fromGrid = isFocused();
         super.requestChildFocus(child, focused);
         int position = getChildAdapterPosition(child);
+        // focus passed on by the grid itself goes to the selected child
+        View selected = layout.findViewByPosition(selectedPosition);
+        if (fromGrid && position != selectedPosition && selected != null && selected.requestFocus()) {
+            return;
+        }
         if (position != NO_POSITION) {
             selectedPosition = position;
             dispatchSelection();
@@ -119,7 +125,8 @@ public abstract class BaseGridView extends RecyclerView {
         }
         reportedHolder = holder;
         reportedPosition = selectedPosition;
-        if (isFocused()) {
+        // the focus, when the grid has it, follows the selection
+        if (isFocused() || (hasFocus() && getFocusedChild() != holder.itemView)) {
             holder.itemView.requestFocus();
         }
         if (listener != null) {

@@ -91,6 +91,7 @@ public class NewsServer {
         routes.put("/interface-bus-web/smallProgram/findListByColumnId", this::findListByColumnId);
         services.put("getCenterId", this::welcomePages);
         services.put("getVersionByDate", this::version);
+        services.put("findAdvert", this::adverts);
     }
 
     public NewsServer start() throws IOException {
@@ -423,6 +424,15 @@ public class NewsServer {
             pages.add(r.withUrls((JSONObject) page, "welcomePageUrl", "h5Url"));
         }
         return pages;
+    }
+
+    /** The adverts, a page at a time. */
+    private Object adverts(Request r) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object advert : data.getJSONArray("adverts")) {
+            all.add(r.withUrls((JSONObject) advert, "cover_pic", "file_path", "h5Url"));
+        }
+        return page(r, all);
     }
 
     /** The newest version record, in a list as the app reads it. */

@@ -135,7 +135,7 @@ public class NewsListFragmentTest {
     }
 
     @Test
-    public void readAloudReadsTheArticleAndAnImageOfTheBodyOpensThePreview() {
+    public void readAloudReadsTheArticleAndItsAdvertsAndBodyImagesOpen() {
         NewsListFragment list = openColumn(1);
         assertTrue(device.until(() -> "社区志愿者为老人义诊".equals(paneTitle(list)), 5000));
         NewsDetailsFragment pane = pane(list);
@@ -143,6 +143,15 @@ public class NewsListFragmentTest {
         pane.getView().findViewById(R.id.layout_btn_autoread).performClick();
         assertTrue(device.until(() -> "停止朗读".equals(read.getText().toString()), 3000));
         assertTrue(device.until(() -> "自动朗读".equals(read.getText().toString()), 10000));
+
+        android.widget.GridView adverts = pane.getView().findViewById(R.id.grid_advert);
+        assertTrue(device.until(() -> adverts.getChildCount() == 3, 3000));
+        adverts.getChildAt(0).findViewById(R.id.ll_background).performClick();
+        device.run(100);
+        assertEquals(FileDetailsActivity.PlayType.VideoAdvert, device.foreground().getIntent().getSerializableExtra("type"));
+        assertEquals("http://127.0.0.1:8056/files/advert1.mp4", device.foreground().getIntent().getStringExtra("path"));
+        device.foreground().finish();
+        device.run(100);
 
         WebView body = pane.getView().findViewById(R.id.webView);
         MJavascriptInterface images = (MJavascriptInterface) shadowOf(body).getJavascriptInterface("imagelistener");

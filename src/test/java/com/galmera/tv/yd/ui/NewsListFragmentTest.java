@@ -59,7 +59,7 @@ public class NewsListFragmentTest {
         HorizontalGridView tabs = main.findViewById(R.id.tab_grid);
         assertTrue(device.until(() -> tabs.getChildCount() == 5, 5000));
         tabs.setSelectedPosition(tab);
-        device.run(300);
+        assertTrue(device.until(() -> visible(main.getSupportFragmentManager().getFragments()) instanceof NewsListFragment, 3000));
         return (NewsListFragment) visible(main.getSupportFragmentManager().getFragments());
     }
 
@@ -77,7 +77,9 @@ public class NewsListFragmentTest {
     }
 
     private static String paneTitle(NewsListFragment list) {
-        return ((TextView) pane(list).getView().findViewById(R.id.tv_web_title)).getText().toString();
+        NewsDetailsFragment pane = pane(list);
+        return pane == null || pane.getView() == null ? ""
+                : ((TextView) pane.getView().findViewById(R.id.tv_web_title)).getText().toString();
     }
 
     @Test
@@ -121,7 +123,7 @@ public class NewsListFragmentTest {
         assertTrue(device.until(() -> "新建图书馆对外开放".equals(paneTitle(list)), 3000));
         assertTrue(!pane(list).getView().findViewById(R.id.layout_btn_like).isSelected());
         news.getChildAt(0).findViewById(R.id.ll_background).performClick();
-        assertTrue(device.until(() -> pane(list).getView().findViewById(R.id.layout_btn_like).isSelected(), 3000));
+        assertTrue(device.until(() -> pane(list) != null && pane(list).getView().findViewById(R.id.layout_btn_like).isSelected(), 3000));
     }
 
     @Test
@@ -172,7 +174,7 @@ public class NewsListFragmentTest {
         assertEquals("城区什么时候恢复供暖？", ((TextView) answers.getChildAt(0).findViewById(R.id.tv_web_title)).getText().toString());
 
         answers.getChildAt(1).findViewById(R.id.layout_btn_like).performClick();
-        assertTrue(device.until(() -> answers.getChildAt(1).findViewById(R.id.layout_btn_like).isSelected(), 3000));
+        assertTrue(device.until(() -> answers.getChildAt(1) != null && answers.getChildAt(1).findViewById(R.id.layout_btn_like).isSelected(), 3000));
 
         activity.findViewById(R.id.layout_btn_ask_question).performClick();
         device.run(200);

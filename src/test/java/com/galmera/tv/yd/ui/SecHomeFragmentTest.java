@@ -45,7 +45,7 @@ public class SecHomeFragmentTest {
         device.server.data.getJSONObject("version").put("version_code", "1");
         App.getInstance().setToken(device.server.login("u1"));
         main = (SecMainActivity) device.open(new Intent(RuntimeEnvironment.getApplication(), SecMainActivity.class));
-        assertTrue(device.until(() -> video().getChildCount() == 4 && hot().getChildCount() == 5, 8000));
+        assertTrue(device.until(() -> video() != null && video().getChildCount() == 4 && hot().getChildCount() == 5, 8000));
     }
 
     @After

@@ -94,11 +94,11 @@ public class SecMainActivityTest {
         assertTrue(device.until(() -> tabs(main).size() == 5, 5000));
         assertEquals("[首页, 本地新闻, 野果视频, 热点, 爆料]", tabs(main).toString());
         assertTrue(shown(main) instanceof SecHomeFragment);
+        HorizontalGridView grid = toTabRow(main);
 
         device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         device.run(200);
-        HorizontalGridView grid = main.findViewById(R.id.tab_grid);
         assertEquals(2, grid.getSelectedPosition());
         assertTrue(shown(main) instanceof NewsListFragment);
 
@@ -120,9 +120,20 @@ public class SecMainActivityTest {
         assertEquals(0, tabs(main).size());
     }
 
+    /** The home tab puts the focus on its live preview; UP goes back to the tab row. */
+    private HorizontalGridView toTabRow(SecMainActivity main) {
+        HorizontalGridView grid = main.findViewById(R.id.tab_grid);
+        device.run(500);
+        if (!grid.hasFocus()) {
+            device.press(KeyEvent.KEYCODE_DPAD_UP);
+        }
+        return grid;
+    }
+
     private SecMainActivity openLoginPopup() {
         SecMainActivity main = open("1");
         assertTrue(device.until(() -> tabs(main).size() == 5, 5000));
+        toTabRow(main);
         for (int i = 0; i < 5; i++) {
             device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         }

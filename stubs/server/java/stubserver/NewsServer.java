@@ -89,6 +89,8 @@ public class NewsServer {
         routes.put("/interface-bus-web/content/findByQuestions", this::findByQuestions);
         routes.put("/interface-bus-web/content/getAnswers", this::getAnswers);
         routes.put("/interface-bus-web/smallProgram/findListByColumnId", this::findListByColumnId);
+        routes.put("/interface-bus-web/coreService/findTypeList", r -> data.getJSONArray("serviceTypes"));
+        routes.put("/interface-bus-web/coreService/findServiceList", this::findServiceList);
         services.put("getCenterId", this::welcomePages);
         services.put("getVersionByDate", this::version);
         services.put("findAdvert", this::adverts);
@@ -394,6 +396,23 @@ public class NewsServer {
             }
         }
         throw new IllegalArgumentException("no question " + r.params.get("questionId"));
+    }
+
+    /** The guide tiles (services1) and hot apps (services2) of a service type. */
+    private Object findServiceList(Request r) {
+        JSONObject type = data.getJSONObject("services").getJSONObject(String.valueOf(r.params.get("typeName")));
+        if (type == null) {
+            throw new IllegalArgumentException("no service type " + r.params.get("typeName"));
+        }
+        JSONObject result = new JSONObject(true);
+        for (String list : new String[]{"services1", "services2"}) {
+            JSONArray services = new JSONArray();
+            for (Object service : type.getJSONArray(list)) {
+                services.add(r.withUrls((JSONObject) service, "serviceIcon", "serviceUrl"));
+            }
+            result.put(list, services);
+        }
+        return result;
     }
 
     /** The services of a column, each with its icon and page. */

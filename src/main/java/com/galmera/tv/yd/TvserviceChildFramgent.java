@@ -71,7 +71,6 @@ public class TvserviceChildFramgent extends Fragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		httpProxy = new HttpProxy();
-		loadServiceData(P_Name);
 	}
 
 	@Override
@@ -196,6 +195,8 @@ public class TvserviceChildFramgent extends Fragment {
 
 		WebViewSettingUtil.WebViewSetting(getActivity(),webview);
 		setShowMainContent(true, null);
+		// The services, cached ones first, go into the adapters made above.
+		loadServiceData(P_Name);
 	}
 
 	/**
@@ -348,6 +349,8 @@ public class TvserviceChildFramgent extends Fragment {
 								int p = i % 5;
 								list_hot.get(i).setColor(colors[p]);
 							}
+							objectAdapterHot.clear();
+							objectAdapter1.clear();
 							objectAdapterHot.addAll(0, list_hot);
 							objectAdapter1.addAll(0, list_data);
 							setGridLayoutParms();

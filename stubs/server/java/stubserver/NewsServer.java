@@ -35,6 +35,8 @@ public class NewsServer {
 
     /** The data the server answers from; tests may change it. */
     public final JSONObject data;
+    /** the MQTT broker that pushes go through */
+    public String brokerUrl = "tcp://127.0.0.1:1883";
     private final List<HttpServer> servers = new ArrayList<>();
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
     private final Map<String, Function<Request, Object>> services = new HashMap<>();
@@ -89,6 +91,8 @@ public class NewsServer {
         routes.put("/interface-bus-web/content/findByQuestions", this::findByQuestions);
         routes.put("/interface-bus-web/content/getAnswers", this::getAnswers);
         routes.put("/interface-bus-web/smallProgram/findListByColumnId", this::findListByColumnId);
+        routes.put("/interface-bus-web/tvUser/findTvList", this::findTvList);
+        routes.put("/control/upload", this::upload);
         routes.put("/interface-bus-web/coreService/findTypeList", r -> data.getJSONArray("serviceTypes"));
         routes.put("/interface-bus-web/coreService/findServiceList", this::findServiceList);
         services.put("getCenterId", this::welcomePages);
@@ -396,6 +400,49 @@ public class NewsServer {
             }
         }
         throw new IllegalArgumentException("no question " + r.params.get("questionId"));
+    }
+
+    /** The files a user uploaded from the phone, of one type where asked, a page at a time. */
+    private Object findTvList(Request r) {
+        List<JSONObject> all = new ArrayList<>();
+        JSONArray files = data.getJSONObject("uploads").getJSONArray(String.valueOf(user(r.params)));
+        for (Object file : files == null ? new JSONArray() : files) {
+            JSONObject f = (JSONObject) file;
+            if (r.params.get("type") == null || r.params.get("type").equals(f.getString("type"))) {
+                all.add(r.withUrls(f, "path", "coverPicPath"));
+            }
+        }
+        return page(r, all);
+    }
+
+    /**
+     * The phone's part of file transfer: a file uploaded for a user (type 1 video, 2 audio,
+     * 3 image, 4 document; the path of a file this server serves) is added to the user's files
+     * and pushed to the user's TV over MQTT on topic "tv_" + userId.
+     */
+    private Object upload(Request r) {
+        JSONObject file = new JSONObject(true);
+        file.put("type", Integer.parseInt(r.params.get("type")));
+        file.put("name", r.params.get("name"));
+        file.put("path", r.params.get("path"));
+        file.put("coverPicPath", r.params.containsKey("coverPicPath") ? r.params.get("coverPicPath") : "");
+        String userId = r.params.get("userId");
+        JSONObject uploads = data.getJSONObject("uploads");
+        if (!uploads.containsKey(userId)) {
+            uploads.put(userId, new JSONArray());
+        }
+        uploads.getJSONArray(userId).add(0, file);
+        try {
+            org.eclipse.paho.client.mqttv3.MqttClient client = new org.eclipse.paho.client.mqttv3.MqttClient(
+                    brokerUrl, "news-server-" + UUID.randomUUID(), new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+            client.connect();
+            client.publish("tv_" + userId, r.withUrls(file, "path", "coverPicPath").toJSONString().getBytes(StandardCharsets.UTF_8), 1, false);
+            client.disconnect();
+            client.close();
+        } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     /** The guide tiles (services1) and hot apps (services2) of a service type. */

@@ -112,8 +112,28 @@ public class UpLoadFielContentFragment extends BaseFragment {
                 // 50 = 430.
                 initGrid(w / numColumns - 50);
                 http_getUpLoadFile(I_type, pageSize, pageNum);
+                startRefresh();
             }
         });
+    }
+
+    /**
+     * 显示时开始每5秒刷新；隐藏或暂停时 isRun 清零，线程结束
+     */
+    private void startRefresh() {
+        if (!isRun && isVisible()) {
+            isRun = true;
+            myThread = new Thread(myThread);
+            myThread.start();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (rightobjectAdapter != null) {
+            startRefresh();
+        }
     }
 
     private void initView(View view) {
@@ -131,6 +151,7 @@ public class UpLoadFielContentFragment extends BaseFragment {
             pageNum=1;
             //刷新
             http_getUpLoadFile(I_type, pageSize, pageNum);
+            startRefresh();
         }else {
             //停止定时
             isRun = false;

@@ -75,6 +75,10 @@ public class Device {
         // each test is a new box.
         com.galmera.tv.yd.utils.PreferenceHelper.settings = null;
         com.galmera.tv.yd.utils.PreferenceHelper.init(RuntimeEnvironment.getApplication());
+        // FileProvider keeps the folders of its first use in a static cache; each test has its own.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = new NewsServer().start();
         Properties mqtt = new Properties();
         mqtt.setProperty("host", "127.0.0.1");

@@ -93,6 +93,7 @@ public class NewsServer {
         routes.put("/interface-bus-web/smallProgram/findListByColumnId", this::findListByColumnId);
         routes.put("/interface-bus-web/tvUser/findTvList", this::findTvList);
         routes.put("/control/upload", this::upload);
+        routes.put("/interface-bus-web/tvUser/anonymousLogin", this::anonymousLogin);
         routes.put("/interface-bus-web/coreService/findTypeList", r -> data.getJSONArray("serviceTypes"));
         routes.put("/interface-bus-web/coreService/findServiceList", this::findServiceList);
         services.put("getCenterId", this::welcomePages);
@@ -525,6 +526,13 @@ public class NewsServer {
         String token = UUID.randomUUID().toString();
         userByToken.put(token, userId);
         return token;
+    }
+
+    /** A TV that nobody has logged in on gets a token of its own, for its MAC address. */
+    private Object anonymousLogin(Request r) {
+        JSONObject result = new JSONObject(true);
+        result.put("token", login("tv-" + r.params.get("macAddress")));
+        return result;
     }
 
     /** The phone's part of scan-to-login: binds a new token for the user to the random code. */

@@ -18,7 +18,7 @@ import java.io.File;
  * Not part of the ordinary test run; see README.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Device.SCREEN, shadows = ShadowPackageArchive.class)
+@Config(qualifiers = Device.SCREEN, shadows = {ShadowPackageArchive.class, ShadowWindowFocus.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

@@ -240,10 +240,7 @@ public class Device {
                 stack.peek().restart().resume();
             }
         }
-        // Robolectric's activities keep their own idea of the focused view; it is the window's.
-        for (ActivityController<? extends Activity> c : stack) {
-            shadowOf(c.get()).setCurrentFocus(c.get().getWindow().getDecorView().findFocus());
-        }
+
     }
 
     /** One press of a remote-control key on the focused window. */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Device.SCREEN, shadows = ShadowPackageArchive.class)
+@Config(qualifiers = Device.SCREEN, shadows = {ShadowPackageArchive.class, ShadowWindowFocus.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvServiceActivityTest {
 

@@ -15,6 +15,7 @@ import com.galmera.tv.yd.App;
 import com.galmera.tv.yd.Device;
 import com.galmera.tv.yd.R;
 import com.galmera.tv.yd.ShadowPackageArchive;
+import com.galmera.tv.yd.ShadowWindowFocus;
 import com.galmera.tv.yd.service.MQTTService;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Device.SCREEN, shadows = ShadowPackageArchive.class)
+@Config(qualifiers = Device.SCREEN, shadows = {ShadowPackageArchive.class, ShadowWindowFocus.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileTransferTest {
 

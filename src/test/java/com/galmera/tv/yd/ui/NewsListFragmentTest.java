@@ -19,6 +19,7 @@ import com.galmera.tv.yd.App;
 import com.galmera.tv.yd.Device;
 import com.galmera.tv.yd.R;
 import com.galmera.tv.yd.ShadowPackageArchive;
+import com.galmera.tv.yd.ShadowWindowFocus;
 import com.galmera.tv.yd.bean.tvBean.ListContentBean;
 import com.galmera.tv.yd.interfaces.MJavascriptInterface;
 import com.previewlibrary.GPreviewActivity;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Device.SCREEN, shadows = ShadowPackageArchive.class)
+@Config(qualifiers = Device.SCREEN, shadows = {ShadowPackageArchive.class, ShadowWindowFocus.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsListFragmentTest {
 

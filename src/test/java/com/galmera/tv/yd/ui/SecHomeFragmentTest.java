@@ -17,6 +17,7 @@ import com.galmera.tv.yd.Device;
 import com.galmera.tv.yd.FullVideoActivity;
 import com.galmera.tv.yd.R;
 import com.galmera.tv.yd.ShadowPackageArchive;
+import com.galmera.tv.yd.ShadowWindowFocus;
 import com.galmera.tv.yd.TvServiceActivity;
 import com.galmera.tv.yd.bean.tvBean.ListContentBean;
 
@@ -32,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Device.SCREEN, shadows = ShadowPackageArchive.class)
+@Config(qualifiers = Device.SCREEN, shadows = {ShadowPackageArchive.class, ShadowWindowFocus.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecHomeFragmentTest {
 

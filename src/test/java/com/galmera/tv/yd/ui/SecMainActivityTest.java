@@ -22,6 +22,7 @@ import com.galmera.tv.yd.App;
 import com.galmera.tv.yd.Device;
 import com.galmera.tv.yd.R;
 import com.galmera.tv.yd.ShadowPackageArchive;
+import com.galmera.tv.yd.ShadowWindowFocus;
 import com.galmera.tv.yd.service.MQTTService;
 import com.galmera.tv.yd.service.UpdateService;
 import com.google.zxing.BinaryBitmap;
@@ -47,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Device.SCREEN, shadows = ShadowPackageArchive.class)
+@Config(qualifiers = Device.SCREEN, shadows = {ShadowPackageArchive.class, ShadowWindowFocus.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecMainActivityTest {
 

@@ -696,6 +696,7 @@ public class DefaultFragment extends BaseFragment implements WebViewIntent.ScanI
                             bag.setUtteranceId(j + "");
                             bags.add(bag);
                         }
+                        baiduTts.batchSpeak(bags);
                     }
                 } else {
                     layoutVideoDetails.setVisibility(View.VISIBLE);

@@ -268,7 +268,8 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 555 is the request code used in isGrantExternalRW.
-        if (requestCode == 555 && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 555 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             checkVersion();
         }
     }
@@ -464,7 +465,7 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
             ImageView img = (ImageView) view.findViewById(R.id.img);
             View layout = (View) view.findViewById(R.id.layout);
             Glide.with(this).load(R.drawable.ewm_big).into(img);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) img.getLayoutParams();
             params.height = height;
             params.width = height;
             img.setLayoutParams(params);

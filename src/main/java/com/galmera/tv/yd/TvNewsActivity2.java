@@ -446,7 +446,7 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
             View layout = view.findViewById(R.id.layout);
 
             Glide.with(this).load(R.drawable.ewm_big).into(img);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) img.getLayoutParams();
             layoutParams.height = height;
             layoutParams.width = height;
             img.setLayoutParams(layoutParams);

@@ -1218,6 +1218,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
                             bag.setUtteranceId(i+"");
                             bags.add(bag);
                         }
+                        baiduTts.batchSpeak(bags);
                     }
                 } else {
                     mDetailVideoLL.setVisibility(View.VISIBLE);

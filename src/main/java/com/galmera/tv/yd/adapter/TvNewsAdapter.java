@@ -80,7 +80,7 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
         tv_title.setText(item.getTitle());
         videoPlayer.getBackButton().setVisibility(View.GONE);
         // An empty video cover falls back to the bundled asset image. The play url comes from
-        // getTitlefilepath, and an empty url skips setUp.
+        // getTitleFilePath, and an empty url skips setUp.
         videoPlayer.clickStart();
         if(TextUtils.isEmpty(item.getVideoCover())){
             try{
@@ -90,7 +90,7 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
         }else{
             videoPlayer.loadCoverImage(item.getVideoCover());
         }
-        String listImg=item.getTitlefilepath();
+        String listImg=item.getTitleFilePath();
         if(!TextUtils.isEmpty(listImg)){
             videoPlayer.setUp(listImg,true,"");
         }

@@ -149,13 +149,6 @@ public class Rows implements HomeMultiItemEntity, Serializable {
         this.contentBehavior = contentBehavior;
     }
 
-    /**
-     * 同一个字段的另一种写法
-     */
-    public String getTitlefilepath() {
-        return titleFilePath;
-    }
-
     @Override
     public int getItemType() {
         return fileType;

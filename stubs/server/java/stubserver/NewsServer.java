@@ -79,6 +79,8 @@ public class NewsServer {
         data = JSON.parseObject(read(NewsServer.class.getResourceAsStream("/server/data.json")));
         routes.put("/interface-bus-web/", r -> service(r));
         routes.put("/interface-bus-web/column/findColumn", this::findColumn);
+        // the older screens ask the news API (ApiService, on the systemId_4 base) for the columns
+        routes.put("/a/Comuln/get", this::findColumn);
         routes.put("/interface-bus-web/tvUser/getTokenByRandom", this::getTokenByRandom);
         routes.put("/control/scanLogin", this::scanLogin);
         routes.put("/interface-bus-web/content/findByColumnId", this::findByColumnId);

@@ -260,7 +260,8 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
         }
         FragmentTransaction transition = getChildFragmentManager().beginTransaction();
         transition.add(R.id.layout_frame, newsDetailsFragment);
-        transition.commit();
+        // Added at once: the first details request below may be answered before a later commit.
+        transition.commitNow();
 
         presenter = new NewsPresenter();
         presenter.setOnItemClickListener(new NewsPresenter.OnItemClickListener() {

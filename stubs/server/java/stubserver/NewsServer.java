@@ -98,6 +98,13 @@ public class NewsServer {
         routes.put("/interface-bus-web/tvUser/anonymousLogin", this::anonymousLogin);
         routes.put("/interface-bus-web/coreService/findTypeList", r -> data.getJSONArray("serviceTypes"));
         routes.put("/interface-bus-web/coreService/findServiceList", this::findServiceList);
+        // the news API of the older screens (api.example:8073, and ApiService on the systemId_4 base)
+        routes.put("/a/contentApi/newFindList", this::newFindList);
+        routes.put("/a/contentApi/findRecommend", this::findRecommend);
+        routes.put("/a/contentApi/getBy/", this::getBy);
+        routes.put("/a/contentApi/findQuestionList", this::findQuestionList);
+        routes.put("/a/contentApi/getBanner", this::getBanner);
+        routes.put("/a/contentApi/showLimit", r -> data.getJSONObject("showLimit"));
         services.put("getCenterId", this::welcomePages);
         services.put("getVersionByDate", this::version);
         services.put("findAdvert", this::adverts);
@@ -129,8 +136,12 @@ public class NewsServer {
                 sendFile(exchange, path);
                 return;
             }
-            Function<Request, Object> route = routes.get(path);
             Map<String, String> params = form(exchange);
+            if (path.startsWith("/a/contentApi/getBy/")) {
+                params.put("id", path.substring("/a/contentApi/getBy/".length()));
+                path = "/a/contentApi/getBy/";
+            }
+            Function<Request, Object> route = routes.get(path);
             String token = params.get("token");
             if (route == null) {
                 send(exchange, 404, reply(404, "not found", null));
@@ -255,6 +266,95 @@ public class NewsServer {
         return page;
     }
 
+    /**
+     * One page of a list as the news API gives it, {rows, total, lastPage}: pages count from 1
+     * ("page", or "pageNo"), 10 rows a page unless pageSize says otherwise; total is the number
+     * of pages, and lastPage is true once this page reaches the end.
+     */
+    private static JSONObject rows(Request r, List<JSONObject> all) {
+        int page = Math.max(1, parseInt(r.params.containsKey("page") ? r.params.get("page") : r.params.get("pageNo"), 1));
+        int pageSize = parseInt(r.params.get("pageSize"), 10);
+        int from = Math.min(all.size(), (page - 1) * pageSize);
+        int to = Math.min(all.size(), from + pageSize);
+        JSONObject result = new JSONObject(true);
+        result.put("rows", new JSONArray(new ArrayList<Object>(all.subList(from, to))));
+        result.put("total", (all.size() + pageSize - 1) / pageSize);
+        result.put("lastPage", to >= all.size());
+        return result;
+    }
+
+    /** A content item or question as the news API gives it: the author's name, its time and counts. */
+    private JSONObject row(Request r, JSONObject item) {
+        JSONObject row = content(r, item);
+        row.remove("answers");
+        row.put("createUser", item.getJSONObject("createUser").getString("nickName"));
+        // this API writes its times as yyyy-MM-dd-HH-mm-ss
+        row.put("publishTime", item.getString("publishTime").replaceAll("[ :]", "-"));
+        JSONObject behavior = new JSONObject(true);
+        behavior.put("browseCount", item.getLongValue("browseNum"));
+        int agree = 0;
+        for (java.util.Set<String> liked : likes.values()) {
+            agree += liked.contains(item.getString("id")) ? 1 : 0;
+        }
+        behavior.put("agreeWithCount", agree);
+        behavior.put("commentCount", item.getIntValue("answerNum"));
+        row.put("contentBehavior", behavior);
+        return row;
+    }
+
+    /** The news of a column, a page at a time. */
+    private Object newFindList(Request r) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object item : data.getJSONArray("contents")) {
+            if (((JSONObject) item).getString("columnId").equals(r.params.get("columnId"))) {
+                all.add(row(r, (JSONObject) item));
+            }
+        }
+        return rows(r, all);
+    }
+
+    /** The other items of the content's column, a page at a time, as a list of titles. */
+    private Object findRecommend(Request r) {
+        JSONObject of = contentById(r.params.get("id"));
+        List<JSONObject> all = new ArrayList<>();
+        for (Object item : data.getJSONArray("contents")) {
+            JSONObject c = (JSONObject) item;
+            if (of != null && c.getString("columnId").equals(of.getString("columnId")) && c != of) {
+                all.add(row(r, c));
+            }
+        }
+        return rows(r, all).getJSONArray("rows");
+    }
+
+    /** One content item (its id in the path); each read counts as a browse. */
+    private Object getBy(Request r) {
+        JSONObject item = contentById(r.params.get("id"));
+        if (item == null) {
+            throw new IllegalArgumentException("no content " + r.params.get("id"));
+        }
+        item.put("browseNum", item.getLongValue("browseNum") + 1);
+        return row(r, item);
+    }
+
+    private Object findQuestionList(Request r) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object question : data.getJSONArray("questions")) {
+            all.add(row(r, (JSONObject) question));
+        }
+        return rows(r, all);
+    }
+
+    /** The banners shown at one location. */
+    private Object getBanner(Request r) {
+        JSONArray banners = new JSONArray();
+        for (Object banner : data.getJSONArray("banners")) {
+            if (((JSONObject) banner).getString("location").equals(r.params.get("location"))) {
+                banners.add(r.withUrls((JSONObject) banner, "imgPath"));
+            }
+        }
+        return banners;
+    }
+
     private static int parseInt(String value, int otherwise) {
         try {
             return Integer.parseInt(value);
@@ -289,10 +389,13 @@ public class NewsServer {
         return page(r, all);
     }
 
+    /** A content item, or a question, by its id. */
     private JSONObject contentById(String id) {
-        for (Object item : data.getJSONArray("contents")) {
-            if (((JSONObject) item).getString("id").equals(id)) {
-                return (JSONObject) item;
+        for (String list : new String[]{"contents", "questions"}) {
+            for (Object item : data.getJSONArray(list)) {
+                if (((JSONObject) item).getString("id").equals(id)) {
+                    return (JSONObject) item;
+                }
             }
         }
         return null;

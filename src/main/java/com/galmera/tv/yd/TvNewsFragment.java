@@ -1475,9 +1475,9 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
         super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
-        }else if(context instanceof TvNewsActivity3){
+        }else if(context instanceof ToCallActivity){
             toCallActivity = (ToCallActivity)context;
-            toCallReplayFragment = (ToCallReplayFragment)context;
+            toCallReplayFragment = context instanceof ToCallReplayFragment ? (ToCallReplayFragment)context : null;
         }
     }
 

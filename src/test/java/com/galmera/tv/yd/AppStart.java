@@ -11,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The start: runs the app as its host does, from the launcher, for start.seconds seconds, then
+ * The start: runs the app as its host does, from the launcher (or the activity named by
+ * start.activity, as an intent would start it), for start.seconds seconds, then
  * presses the remote-control keys of start.keys (names such as DPAD_RIGHT, ENTER, BACK, comma
  * separated), each followed by start.wait seconds; after the start and after each key it saves a
  * PNG under target/screens/ and prints the foreground activity and the texts it shows.
@@ -26,7 +27,12 @@ public class AppStart {
     public void start() throws Exception {
         Device device = new Device();
         try {
-            device.launch();
+            String activity = System.getProperty("start.activity", "").trim();
+            if (activity.isEmpty()) {
+                device.launch();
+            } else {
+                device.open(new android.content.Intent().setClassName("com.galmera.tv.yd", "com.galmera.tv.yd." + activity));
+            }
             device.run((long) (Double.parseDouble(System.getProperty("start.seconds", "8")) * 1000));
             show(device, "00-start");
             String keys = System.getProperty("start.keys", "").trim();

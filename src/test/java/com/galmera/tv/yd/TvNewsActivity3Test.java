@@ -1,0 +1,140 @@
+package com.galmera.tv.yd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v17.leanback.widget.HorizontalGridView;
+import android.support.v17.leanback.widget.VerticalGridView;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galmera.tv.yd.bean.Rows;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** TvNewsActivity3 with HomeFragment and DefaultFragment, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Device.SCREEN, shadows = {ShadowPackageArchive.class, ShadowWindowFocus.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TvNewsActivity3Test {
+
+    private Device device;
+    private TvNewsActivity3 activity;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new Device();
+        device.server.data.getJSONObject("version").put("version_code", "1");
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    private void open() {
+        activity = (TvNewsActivity3) device.open(new Intent(RuntimeEnvironment.getApplication(), TvNewsActivity3.class));
+        assertTrue(device.until(() -> shown() instanceof HomeFragment && hot() != null && hot().getChildCount() == 5
+                && videos().getChildCount() == 4, 8000));
+    }
+
+    private Fragment shown() {
+        Fragment last = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            last = fragment.isVisible() ? fragment : last;
+        }
+        return last;
+    }
+
+    private VerticalGridView hot() {
+        return activity.findViewById(R.id.hgv_hot);
+    }
+
+    private HorizontalGridView videos() {
+        return activity.findViewById(R.id.hgv_video);
+    }
+
+    private String article() {
+        WebView web = shown().getView().findViewById(R.id.webView);
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void theHomeOpensLiveTvVideosAndTheVideoTab() {
+        open();
+        activity.findViewById(R.id.layout_main_video).performClick();
+        device.run(100);
+        assertTrue(device.foreground() instanceof FullTvActivity);
+        device.press(KeyEvent.KEYCODE_BACK);
+        device.run(100);
+
+        videos().getChildAt(1).findViewById(R.id.rl_video).performClick();
+        device.run(100);
+        assertTrue(device.foreground() instanceof FullVideoActivity);
+        assertTrue(((Rows) device.foreground().getIntent().getSerializableExtra("rows")).getId().startsWith("v"));
+        assertEquals(4, ((java.util.List<?>) device.foreground().getIntent().getSerializableExtra("homeVideos")).size());
+        device.press(KeyEvent.KEYCODE_BACK);
+        device.run(100);
+
+        videos().getChildAt(3).findViewById(R.id.rl_video).performClick();
+        assertTrue(device.until(() -> shown() instanceof DefaultFragment
+                && "航拍冬日湿地".equals(((TextView) shown().getView().findViewById(R.id.mContentTitle)).getText().toString()), 5000));
+        assertEquals(2, ((HorizontalGridView) activity.findViewById(R.id.tab_grid)).getSelectedPosition());
+        assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.layout_video_details).getVisibility());
+    }
+
+    @Test
+    public void hotNewsOpenOverTheHomeAndTipsAreReadAloud() {
+        open();
+        hot().getChildAt(1).findViewById(R.id.rl_backgroud).requestFocus();
+        device.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(device.until(() -> shown() instanceof DefaultFragment && article().contains("冬季农业生产现场会召开的正文"), 5000));
+        assertEquals(1, ((VerticalGridView) shown().getView().findViewById(R.id.hgv_list)).getSelectedPosition());
+        device.press(KeyEvent.KEYCODE_BACK);
+        device.run(200);
+        assertTrue(shown() instanceof HomeFragment);
+
+        activity.findViewById(R.id.tv_baoliao).performClick();
+        assertTrue(device.until(() -> shown() instanceof DefaultFragment && article().contains("城北小区门口的路灯"), 5000));
+        assertEquals("33", shown().getArguments().getString("param1"));
+        WebView body = shown().getView().findViewById(R.id.webView);
+        assertTrue(device.until(() -> body.getScrollY() > 10, 5000));
+
+        device.press(KeyEvent.KEYCODE_BACK);
+        device.run(200);
+        activity.findViewById(R.id.tv_service).performClick();
+        device.run(100);
+        assertTrue(device.foreground() instanceof TvServiceActivity);
+    }
+
+    @Test
+    public void aColumnPagesItsNewsAndOpensTheFirst() {
+        for (int i = 0; i < 21; i++) {
+            JSONObject item = JSONObject.parseObject(device.server.data.getJSONArray("contents").getJSONObject(5).toJSONString());
+            item.put("id", "n" + i);
+            device.server.data.getJSONArray("contents").add(item);
+        }
+        open();
+        ((HorizontalGridView) activity.findViewById(R.id.tab_grid)).setSelectedPosition(1);
+        assertTrue(device.until(() -> shown() instanceof DefaultFragment && article().contains("社区志愿者为老人义诊的正文"), 5000));
+        VerticalGridView news = shown().getView().findViewById(R.id.hgv_list);
+        assertEquals(20, news.getAdapter().getItemCount());
+        news.getChildAt(1).findViewById(R.id.ll_background).performClick();
+        assertTrue(device.until(() -> article().contains("新建图书馆对外开放的正文"), 3000));
+        news.setSelectedPosition(18);
+        assertTrue(device.until(() -> news.getAdapter().getItemCount() == 23, 5000));
+    }
+}

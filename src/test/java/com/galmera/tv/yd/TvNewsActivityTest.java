@@ -1,0 +1,177 @@
+package com.galmera.tv.yd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v17.leanback.widget.HorizontalGridView;
+import android.support.v17.leanback.widget.VerticalGridView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galmera.tv.yd.pulltorefresh.PullToRefreshRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** TvNewsActivity and TvNewsActivity2, with their TvNewsFragment pages, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Device.SCREEN, shadows = {ShadowPackageArchive.class, ShadowWindowFocus.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TvNewsActivityTest {
+
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new Device();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    private FragmentActivity open(Class<? extends Activity> type) {
+        device.server.data.getJSONObject("version").put("version_code", "1");
+        return (FragmentActivity) device.open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The TvNewsFragment on screen, once its view is there. */
+    static TvNewsFragment shown(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TvNewsFragment && fragment.getUserVisibleHint() && fragment.isVisible()) {
+                return (TvNewsFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    static View view(TvNewsFragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    static RecyclerView titles(TvNewsFragment fragment) {
+        return ((PullToRefreshRecyclerView) view(fragment, R.id.mTitleRecylerView)).getRefreshableView();
+    }
+
+    static String article(TvNewsFragment fragment) {
+        WebView web = (WebView) view(fragment, R.id.webView);
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void columnTabsComeFromTheServerAndANewerVersionIsFetched() {
+        FragmentActivity activity = (FragmentActivity) device.open(new Intent(RuntimeEnvironment.getApplication(), TvNewsActivity.class));
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertTrue(device.until(() -> tabs.getTabCount() == 6, 5000));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_text)).getText().toString());
+        }
+        assertEquals("[首页, 本地新闻, 野果视频, 热点, 问答, 爆料]", names.toString());
+        assertTrue(device.until(() -> device.texts().contains("请更新最新版本！"), 8000));
+    }
+
+    @Test
+    public void theHomePageOpensHotArticlesTipsVideosAndServices() {
+        FragmentActivity activity = open(TvNewsActivity.class);
+        assertTrue(device.until(() -> shown(activity) != null && shown(activity).getView() != null, 5000));
+        TvNewsFragment home = shown(activity);
+        VerticalGridView hot = (VerticalGridView) view(home, R.id.hgv_hot);
+        assertTrue(device.until(() -> hot.getChildCount() == 5, 5000));
+
+        hot.getChildAt(1).findViewById(R.id.rl_backgroud).performClick();
+        assertTrue(device.until(() -> article(home).contains("冬季农业生产现场会召开的正文"), 3000));
+        assertEquals(View.VISIBLE, view(home, R.id.ll_back).getVisibility());
+        device.press(KeyEvent.KEYCODE_BACK);
+        device.run(100);
+        assertEquals(View.VISIBLE, view(home, R.id.ll_list).getVisibility());
+
+        view(home, R.id.tv_baoliao).performClick();
+        assertTrue(device.until(() -> article(home).contains("城北小区门口的路灯"), 3000));
+        assertEquals(2, titles(home).getAdapter().getItemCount());
+        view(home, R.id.but_back).performClick();
+
+        HorizontalGridView videos = (HorizontalGridView) view(home, R.id.hgv_video);
+        assertTrue(device.until(() -> videos.getChildCount() == 4, 3000));
+        videos.getChildAt(0).findViewById(R.id.rl_video).performClick();
+        device.run(100);
+        assertTrue(device.foreground() instanceof FullVideoActivity);
+        device.foreground().finish();
+        device.run(100);
+
+        view(home, R.id.tv_service).performClick();
+        device.run(200);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_frame).getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof TvServiceFragment);
+    }
+
+    @Test
+    public void aColumnListsItsTitlesAndOpensTheFirstArticleOrVideo() {
+        FragmentActivity activity = open(TvNewsActivity.class);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertTrue(device.until(() -> tabs.getTabCount() == 6, 5000));
+        tabs.getTabAt(2).select();
+        assertTrue(device.until(() -> shown(activity) != null && "野果视频".equals(shown(activity).getArguments().getString("param2")), 3000));
+        TvNewsFragment videos = shown(activity);
+        assertTrue(device.until(() -> "航拍冬日湿地".equals(((TextView) view(videos, R.id.mContentTitle)).getText().toString()), 5000));
+        assertEquals(View.VISIBLE, view(videos, R.id.mDetailVideoLL).getVisibility());
+        assertEquals(3, titles(videos).getAdapter().getItemCount());
+        titles(videos).getChildAt(1).findViewById(R.id.ll_background).performClick();
+        assertTrue(device.until(() -> "非遗手艺人的一天".equals(((TextView) view(videos, R.id.mContentTitle)).getText().toString()), 3000));
+
+        tabs.getTabAt(4).select();
+        assertTrue(device.until(() -> shown(activity) != null && "问答".equals(shown(activity).getArguments().getString("param2")), 3000));
+        TvNewsFragment questions = shown(activity);
+        assertTrue(device.until(() -> article(questions).contains("最近几天家里暖气不热"), 5000));
+        assertEquals(2, titles(questions).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tipsPressedWithNoTipsOpenNoArticle() {
+        device.server.data.getJSONArray("contents").removeIf(item -> "33".equals(((com.alibaba.fastjson.JSONObject) item).getString("columnId")));
+        FragmentActivity activity = open(TvNewsActivity.class);
+        assertTrue(device.until(() -> shown(activity) != null && ((VerticalGridView) view(shown(activity), R.id.hgv_hot)).getChildCount() == 5, 5000));
+        TvNewsFragment home = shown(activity);
+        view(home, R.id.tv_baoliao).performClick();
+        device.run(500);
+        assertEquals(View.VISIBLE, view(home, R.id.ll_back).getVisibility());
+        assertEquals(0, titles(home).getAdapter().getItemCount());
+        assertEquals("", article(home));
+    }
+
+    @Test
+    public void theSecondScreensTabRowSwitchesColumnsAndBackAsksBeforeLeaving() {
+        FragmentActivity activity = open(TvNewsActivity2.class);
+        LinearLayout row = activity.findViewById(R.id.ll_tab_layout);
+        assertTrue(device.until(() -> row.getChildCount() == 5, 5000));
+        assertTrue(row.getChildAt(0).hasFocus());
+        device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        device.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(device.until(() -> shown(activity) != null && "本地新闻".equals(shown(activity).getArguments().getString("param2"))
+                && article(shown(activity)).contains("社区志愿者为老人义诊的正文"), 5000));
+
+        device.press(KeyEvent.KEYCODE_BACK);
+        device.run(200);
+        assertTrue(device.texts().contains("是否退出掌上新闻TV?"));
+    }
+}

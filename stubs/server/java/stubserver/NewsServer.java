@@ -47,6 +47,8 @@ public class NewsServer {
     private final Map<String, java.util.Set<String>> likes = new ConcurrentHashMap<>();
     private final Map<String, java.util.Set<String>> dislikes = new ConcurrentHashMap<>();
     private final Map<String, java.util.Set<String>> followed = new ConcurrentHashMap<>();
+    /** per user: the online-time thresholds (minutes) already claimed */
+    private final Map<String, java.util.Set<String>> onlineClaims = new ConcurrentHashMap<>();
 
     /** One request: its form and query parameters, and this server's address as it was asked. */
     public static class Request {
@@ -105,6 +107,7 @@ public class NewsServer {
         routes.put("/a/contentApi/findQuestionList", this::findQuestionList);
         routes.put("/a/contentApi/getBanner", this::getBanner);
         routes.put("/a/contentApi/showLimit", r -> data.getJSONObject("showLimit"));
+        routes.put("/a/userApi/upOnLineTime", this::upOnLineTime);
         services.put("getCenterId", this::welcomePages);
         services.put("getVersionByDate", this::version);
         services.put("findAdvert", this::adverts);
@@ -150,6 +153,11 @@ public class NewsServer {
             } else if (path.equals("/interface-bus-web/content/addContentAgree") || path.equals("/interface-bus-web/tvUser/appUserFollow")) {
                 send(exchange, 200, user(params) == null ? reply(403, "not logged in", null)
                         : reply(200, "success", routes.get(path).apply(new Request(params, base))));
+            } else if (path.equals("/a/userApi/upOnLineTime")) {
+                // this reply gives its points beside status and message
+                JSONObject reply = JSON.parseObject(reply(200, "success", null));
+                reply.putAll((JSONObject) route.apply(new Request(params, base)));
+                send(exchange, 200, reply.toJSONString());
             } else {
                 send(exchange, 200, reply(200, "success", route.apply(new Request(params, base))));
             }
@@ -624,6 +632,18 @@ public class NewsServer {
         login.put("token", token);
         login.put("userId", userByToken.get(token));
         return login;
+    }
+
+    /**
+     * Points for time online: the first claim of a threshold (min, in minutes) by a user gives
+     * one point for each 5 minutes, a repeated claim none.
+     */
+    private Object upOnLineTime(Request r) {
+        String user = String.valueOf(r.params.get("userId"));
+        int gained = of(onlineClaims, user).add(r.params.get("min")) ? parseInt(r.params.get("min"), 0) / 5 : 0;
+        JSONObject result = new JSONObject(true);
+        result.put("points", gained);
+        return result;
     }
 
     /** A token for the user, as the phone's login would hand out; for tests and the start. */

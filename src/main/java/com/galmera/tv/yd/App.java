@@ -12,6 +12,7 @@ import com.galmera.tv.yd.service.AppLifeCycle;
 import com.galmera.tv.yd.service.MQTTService;
 import com.galmera.tv.yd.ui.NewsListActivity;
 import com.galmera.tv.yd.utils.CacheManager;
+import com.galmera.tv.yd.utils.LoginKeyUtil;
 import com.galmera.tv.yd.utils.PreferenceHelper;
 
 import java.util.Random;
@@ -117,8 +118,10 @@ public class App extends Application {
         return CacheManager.getInstance().readNewByPageFlag("appUserId");
     }
 
+    /** Scan-to-login's user; LoginKeyUtil.isLogin() reads the same id. */
     public void setAppUserId(String appUserId) {
         CacheManager.getInstance().saveNewByPageFlag("appUserId", appUserId);
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, appUserId);
     }
 
     public void StartMQTTService() {

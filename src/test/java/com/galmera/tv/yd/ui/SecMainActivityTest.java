@@ -174,6 +174,7 @@ public class SecMainActivityTest {
 
         assertTrue(device.until(() -> device.service(MQTTService.class) != null, 5000));
         assertEquals("u42", App.getInstance().getAppUserId());
+        assertTrue(com.galmera.tv.yd.utils.LoginKeyUtil.isLogin());
         assertTrue(App.getInstance().getToken().length() > 0);
         assertNull(device.topWindow().findViewById(R.id.btn_cancle));
         assertEquals("tv_u42", ((MQTTService) device.service(MQTTService.class)).TOPIC);

@@ -94,6 +94,15 @@ public class TvNewsActivity3Test {
                 && "航拍冬日湿地".equals(((TextView) shown().getView().findViewById(R.id.mContentTitle)).getText().toString()), 5000));
         assertEquals(2, ((HorizontalGridView) activity.findViewById(R.id.tab_grid)).getSelectedPosition());
         assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.layout_video_details).getVisibility());
+
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        int layers = content.getChildCount();
+        shown().getView().findViewById(R.id.mDetailVideo).performClick();
+        assertEquals(layers + 1, content.getChildCount());
+        device.press(KeyEvent.KEYCODE_BACK);
+        device.run(100);
+        assertEquals(layers, content.getChildCount());
+        assertTrue(shown() instanceof DefaultFragment);
     }
 
     @Test

@@ -160,15 +160,27 @@ public class TvNewsActivityTest {
     }
 
     @Test
-    public void theSecondScreensTabRowSwitchesColumnsAndBackAsksBeforeLeaving() {
+    public void theSecondScreensTabRowSwitchesColumnsWhichPageAndBackAsksBeforeLeaving() {
+        for (int i = 0; i < 12; i++) {
+            com.alibaba.fastjson.JSONObject item = com.alibaba.fastjson.JSONObject.parseObject(device.server.data.getJSONArray("contents").getJSONObject(5).toJSONString());
+            item.put("id", "n" + i);
+            device.server.data.getJSONArray("contents").add(item);
+        }
         FragmentActivity activity = open(TvNewsActivity2.class);
         LinearLayout row = activity.findViewById(R.id.ll_tab_layout);
-        assertTrue(device.until(() -> row.getChildCount() == 5, 5000));
-        assertTrue(row.getChildAt(0).hasFocus());
+        assertTrue(device.until(() -> row.getChildCount() == 5 && shown(activity) != null
+                && ((HorizontalGridView) view(shown(activity), R.id.hgv_video)).getChildCount() == 4, 5000));
+        ((HorizontalGridView) view(shown(activity), R.id.hgv_video)).getChildAt(3).findViewById(R.id.rl_video).performClick();
+        assertTrue(device.until(() -> shown(activity) != null && "野果视频".equals(shown(activity).getArguments().getString("param2")), 3000));
+
+        row.getChildAt(0).requestFocus();
         device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         device.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(device.until(() -> shown(activity) != null && "本地新闻".equals(shown(activity).getArguments().getString("param2"))
                 && article(shown(activity)).contains("社区志愿者为老人义诊的正文"), 5000));
+        assertEquals(10, titles(shown(activity)).getAdapter().getItemCount());
+        titles(shown(activity)).scrollToPosition(9);
+        assertTrue(device.until(() -> titles(shown(activity)).getAdapter().getItemCount() == 14, 5000));
 
         device.press(KeyEvent.KEYCODE_BACK);
         device.run(200);

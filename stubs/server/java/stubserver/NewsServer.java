@@ -312,13 +312,7 @@ public class NewsServer {
 
     /** The news of a column, a page at a time. */
     private Object newFindList(Request r) {
-        List<JSONObject> all = new ArrayList<>();
-        for (Object item : data.getJSONArray("contents")) {
-            if (((JSONObject) item).getString("columnId").equals(r.params.get("columnId"))) {
-                all.add(row(r, (JSONObject) item));
-            }
-        }
-        return rows(r, all);
+        return rows(r, column(r, this::row));
     }
 
     /** The other items of the content's column, a page at a time, as a list of titles. */
@@ -388,13 +382,18 @@ public class NewsServer {
 
     /** The contents of a column, newest first as the data lists them, a page at a time. */
     private Object findByColumnId(Request r) {
+        return page(r, column(r, this::content));
+    }
+
+    /** The contents of the asked column, in the data's order, each in the given form. */
+    private List<JSONObject> column(Request r, java.util.function.BiFunction<Request, JSONObject, JSONObject> form) {
         List<JSONObject> all = new ArrayList<>();
         for (Object item : data.getJSONArray("contents")) {
             if (((JSONObject) item).getString("columnId").equals(r.params.get("columnId"))) {
-                all.add(content(r, (JSONObject) item));
+                all.add(form.apply(r, (JSONObject) item));
             }
         }
-        return page(r, all);
+        return all;
     }
 
     /** A content item, or a question, by its id. */

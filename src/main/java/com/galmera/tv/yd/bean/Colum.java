@@ -1,24 +1,9 @@
 package com.galmera.tv.yd.bean;
 
-import java.io.Serializable;
+import com.galmera.tv.yd.bean.tvBean.Column;
 
-public class Colum implements Serializable {
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+/**
+ * A column as the older screens name it; the same record as tvBean.Column.
+ */
+public class Colum extends Column {
 }

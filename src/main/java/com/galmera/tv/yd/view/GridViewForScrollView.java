@@ -5,16 +5,18 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * 放在 ScrollView 中的 GridView：展开全部行，不自己滚动
+ * 放在 ScrollView 中的 GridView：展开全部行，不自己滚动；自己不取焦点，遥控器的焦点落在各项上
  */
 public class GridViewForScrollView extends GridView {
 
     public GridViewForScrollView(Context context) {
         super(context);
+        setFocusable(false);
     }
 
     public GridViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setFocusable(false);
     }
 
     @Override

@@ -149,7 +149,11 @@ public class NewsListFragmentTest {
 
         android.widget.GridView adverts = pane.getView().findViewById(R.id.grid_advert);
         assertTrue(device.until(() -> adverts.getChildCount() == 3, 3000));
-        adverts.getChildAt(0).findViewById(R.id.ll_background).performClick();
+        // The remote reaches an advert from the 朗读 button and opens it as a click does.
+        pane.getView().findViewById(R.id.layout_btn_autoread).requestFocus();
+        device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(adverts.getChildAt(0).findViewById(R.id.ll_background).isFocused());
+        device.press(KeyEvent.KEYCODE_ENTER);
         device.run(100);
         assertEquals(FileDetailsActivity.PlayType.VideoAdvert, device.foreground().getIntent().getSerializableExtra("type"));
         assertEquals("http://127.0.0.1:8056/files/advert1.mp4", device.foreground().getIntent().getStringExtra("path"));
@@ -173,6 +177,7 @@ public class NewsListFragmentTest {
         RecyclerView answers = activity.findViewById(R.id.recy_answer);
         assertTrue(device.until(() -> answers.getAdapter() != null && answers.getAdapter().getItemCount() == 3, 5000));
         assertEquals("城区什么时候恢复供暖？", ((TextView) answers.getChildAt(0).findViewById(R.id.tv_web_title)).getText().toString());
+        assertEquals("供热公司回复：管网检修已完成，今晚恢复供暖。", ((TextView) answers.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
 
         answers.getChildAt(1).findViewById(R.id.layout_btn_like).performClick();
         assertTrue(device.until(() -> answers.getChildAt(1) != null && answers.getChildAt(1).findViewById(R.id.layout_btn_like).isSelected(), 3000));

@@ -130,7 +130,13 @@ public class TvNewsActivityTest {
         FragmentActivity activity = open(TvNewsActivity.class);
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertTrue(device.until(() -> tabs.getTabCount() == 6, 5000));
-        tabs.getTabAt(2).select();
+        // From the tab row, where the screen's focus starts, the remote walks the tabs and picks one.
+        device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        device.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        device.press(KeyEvent.KEYCODE_ENTER);
         assertTrue(device.until(() -> shown(activity) != null && "野果视频".equals(shown(activity).getArguments().getString("param2")), 3000));
         TvNewsFragment videos = shown(activity);
         assertTrue(device.until(() -> "航拍冬日湿地".equals(((TextView) view(videos, R.id.mContentTitle)).getText().toString()), 5000));

@@ -45,6 +45,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 屏幕宽高，全局使用；不经过 HomeMainActivity 打开的页面（如 NoticeDialog）也要用
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         PreferenceHelper.init(this);
         HttpRequest.HttpInit();
         registerActivityLifecycleCallbacks(new AppLifeCycle());

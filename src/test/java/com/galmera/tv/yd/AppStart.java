@@ -12,10 +12,11 @@ import java.io.File;
 
 /**
  * The start: runs the app as its host does, from the launcher (or the activity named by
- * start.activity, as an intent would start it), for start.seconds seconds, then
- * presses the remote-control keys of start.keys (names such as DPAD_RIGHT, ENTER, BACK, comma
- * separated), each followed by start.wait seconds; after the start and after each key it saves a
- * PNG under target/screens/ and prints the foreground activity and the texts it shows.
+ * start.activity, as an intent with the extras of start.extras would start it), for
+ * start.seconds seconds, then presses the remote-control keys of start.keys (names such as
+ * DPAD_RIGHT, ENTER, BACK, comma separated), each followed by start.wait seconds; after the
+ * start and after each key it saves a PNG under target/screens/ and prints the foreground activity
+ * and the texts it shows.
  * Not part of the ordinary test run; see README.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,19 @@ public class AppStart {
             if (activity.isEmpty()) {
                 device.launch();
             } else {
-                device.open(new android.content.Intent().setClassName("com.galmera.tv.yd", "com.galmera.tv.yd." + activity));
+                android.content.Intent intent = new android.content.Intent().setClassName("com.galmera.tv.yd", "com.galmera.tv.yd." + activity);
+                // start.extras: key=value pairs separated by ';', strings but for type, a NewsListActivity.CallName.
+                for (String extra : System.getProperty("start.extras", "").split(";")) {
+                    String[] pair = extra.split("=", 2);
+                    if (pair.length == 2) {
+                        if (pair[0].trim().equals("type")) {
+                            intent.putExtra("type", com.galmera.tv.yd.ui.NewsListActivity.CallName.valueOf(pair[1].trim()));
+                        } else {
+                            intent.putExtra(pair[0].trim(), pair[1]);
+                        }
+                    }
+                }
+                device.open(intent);
             }
             device.run((long) (Double.parseDouble(System.getProperty("start.seconds", "8")) * 1000));
             show(device, "00-start");

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -144,9 +145,19 @@ public class Device {
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // The manifest's launch mode: singleTop reuses the top instance, singleTask and
+            // singleInstance the one in the stack, closing those above it.
+            int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
             for (ActivityController<? extends Activity> c : stack) {
-                if (c.get().getClass() == type && c == stack.peek() && type.getSimpleName().equals("NewsListActivity")) {
+                if (c.get().getClass() == type && mode != ActivityInfo.LAUNCH_MULTIPLE && (c == stack.peek() || mode != ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                    boolean covered = c != stack.peek();
+                    while (stack.peek() != c) {
+                        stack.pop().pause().stop().destroy();
+                    }
                     c.newIntent(intent);
+                    if (covered) {
+                        c.restart().resume();
+                    }
                     return c.get();
                 }
             }
@@ -161,7 +172,7 @@ public class Device {
             }
             stack.push(controller);
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

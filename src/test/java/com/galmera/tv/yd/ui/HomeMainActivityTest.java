@@ -106,15 +106,18 @@ public class HomeMainActivityTest {
 
     @Test
     public void theNoticeDialogShowsItsTextsAndEitherButtonClosesIt() {
-        App.getInstance().setScreenWidth(1920);
-        App.getInstance().setScreenHeight(1080);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDialog.class)
                 .putExtra("msg", "是否打开文件?").putExtra("ok_text", "打开").putExtra("close_text", "稍后");
         NoticeDialog dialog = (NoticeDialog) device.open(intent);
         assertEquals("是否打开文件?", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("打开", ((TextView) dialog.findViewById(R.id.tv_ok)).getText().toString());
         assertEquals("稍后", ((TextView) dialog.findViewById(R.id.tv_close)).getText().toString());
-        dialog.findViewById(R.id.layout_ok).performClick();
+        // Opened straight by intent, the box is sized from the screen and the remote moves between
+        // its buttons.
+        assertTrue(dialog.findViewById(R.id.layout_close).isFocused());
+        device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(dialog.findViewById(R.id.layout_ok).isFocused());
+        device.press(KeyEvent.KEYCODE_ENTER);
         assertTrue(dialog.isFinishing());
 
         NoticeDialog second = (NoticeDialog) device.open(new Intent(RuntimeEnvironment.getApplication(), NoticeDialog.class).putExtra("msg", "提示"));

@@ -33,15 +33,14 @@ public class AppStart {
                 device.launch();
             } else {
                 android.content.Intent intent = new android.content.Intent().setClassName("com.galmera.tv.yd", "com.galmera.tv.yd." + activity);
-                // start.extras: key=value pairs separated by ';', strings but for type, a NewsListActivity.CallName.
+                // start.extras: key=value pairs separated by ';', strings but for type, a
+                // NewsListActivity.CallName.
                 for (String extra : System.getProperty("start.extras", "").split(";")) {
                     String[] pair = extra.split("=", 2);
-                    if (pair.length == 2) {
-                        if (pair[0].trim().equals("type")) {
-                            intent.putExtra("type", com.galmera.tv.yd.ui.NewsListActivity.CallName.valueOf(pair[1].trim()));
-                        } else {
-                            intent.putExtra(pair[0].trim(), pair[1]);
-                        }
+                    if (pair.length == 2 && pair[0].trim().equals("type")) {
+                        intent.putExtra("type", com.galmera.tv.yd.ui.NewsListActivity.CallName.valueOf(pair[1].trim()));
+                    } else if (pair.length == 2) {
+                        intent.putExtra(pair[0].trim(), pair[1]);
                     }
                 }
                 device.open(intent);

@@ -1,11 +1,13 @@
 package com.galmera.tv.yd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v17.leanback.widget.HorizontalGridView;
 import android.support.v17.leanback.widget.VerticalGridView;
@@ -78,6 +80,13 @@ public class TvNewsActivityTest {
         return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
+    /** The view has the focus and shows it: its background draws its focused state. */
+    static void assertFramed(Activity activity, View view) {
+        assertSame(view, activity.getCurrentFocus());
+        StateListDrawable background = (StateListDrawable) view.getBackground();
+        assertSame(background.getStateDrawable(background.findStateDrawableIndex(new int[] {android.R.attr.state_focused})), background.getCurrent());
+    }
+
     @Test
     public void columnTabsComeFromTheServerAndANewerVersionIsFetched() {
         FragmentActivity activity = (FragmentActivity) device.open(new Intent(RuntimeEnvironment.getApplication(), TvNewsActivity.class));
@@ -142,8 +151,17 @@ public class TvNewsActivityTest {
         assertTrue(device.until(() -> "航拍冬日湿地".equals(((TextView) view(videos, R.id.mContentTitle)).getText().toString()), 5000));
         assertEquals(View.VISIBLE, view(videos, R.id.mDetailVideoLL).getVisibility());
         assertEquals(3, titles(videos).getAdapter().getItemCount());
-        titles(videos).getChildAt(1).findViewById(R.id.ll_background).performClick();
+        // Robolectric draws no frames, so the pager's scroll to the column is ended here.
+        activity.findViewById(R.id.view_pager).computeScroll();
+        // DOWN passes the player's back button and reaches the second article, framed; ENTER opens it.
+        device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertFramed(activity, titles(videos).getChildAt(1).findViewById(R.id.ll_background));
+        device.press(KeyEvent.KEYCODE_ENTER);
         assertTrue(device.until(() -> "非遗手艺人的一天".equals(((TextView) view(videos, R.id.mContentTitle)).getText().toString()), 3000));
+        device.press(KeyEvent.KEYCODE_DPAD_UP);
+        device.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertFramed(activity, view(videos, R.id.back));
 
         tabs.getTabAt(4).select();
         assertTrue(device.until(() -> shown(activity) != null && "问答".equals(shown(activity).getArguments().getString("param2")), 3000));

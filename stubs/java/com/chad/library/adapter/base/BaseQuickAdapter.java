@@ -68,16 +68,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
-        final K holder = (K) new BaseViewHolder(view);
+        K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    setOnItemClick(v, holder.getLayoutPosition() - getHeaderLayoutCount());
-                }
-            }
-        });
         return holder;
     }
 

@@ -95,7 +95,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     private final Runnable dismissControl = new Runnable() {
         @Override
         public void run() {
-            if (mCurrentState == CURRENT_STATE_PLAYING) {
+            // The bars stay while the remote's focus is in the player, so it is not lost.
+            if (mCurrentState == CURRENT_STATE_PLAYING && !hasFocus()) {
                 hideAllWidget();
             }
         }

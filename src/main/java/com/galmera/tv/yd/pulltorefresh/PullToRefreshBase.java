@@ -2,6 +2,7 @@ package com.galmera.tv.yd.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -70,7 +71,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return true;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
-                && isReadyForPullStart() && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)) {
+                && isReadyForPullStart() && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)
+                && FocusFinder.getInstance().findNextFocus(this, findFocus(), FOCUS_UP) == null) {
             startRefresh(true);
         }
         return super.dispatchKeyEvent(event);

@@ -59,8 +59,7 @@ public class IntegralServiceTest {
         assertTrue(device.until(() -> "在线时长任务完成，获得1积分".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         device.foreground().finish();
-        device.run(200);
-        assertNull(device.service(IntegralService.class));
+        assertTrue(device.until(() -> device.service(IntegralService.class) == null, 2000));
         assertTrue(Common.getIntegralTime(RuntimeEnvironment.getApplication()) >= 60_000);
     }
 

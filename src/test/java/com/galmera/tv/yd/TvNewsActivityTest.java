@@ -1,6 +1,7 @@
 package com.galmera.tv.yd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,9 +109,14 @@ public class TvNewsActivityTest {
         VerticalGridView hot = (VerticalGridView) view(home, R.id.hgv_hot);
         assertTrue(device.until(() -> hot.getChildCount() == 5, 5000));
 
-        hot.getChildAt(1).findViewById(R.id.rl_backgroud).performClick();
+        hot.getChildAt(1).findViewById(R.id.rl_backgroud).requestFocus();
+        device.press(KeyEvent.KEYCODE_ENTER);
         assertTrue(device.until(() -> article(home).contains("冬季农业生产现场会召开的正文"), 3000));
         assertEquals(View.VISIBLE, view(home, R.id.ll_back).getVisibility());
+        // the home content under the article pane is hidden with the hot list: DOWN reaches the pane
+        device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertNotNull(activity.getCurrentFocus());
+        assertSame(activity.getCurrentFocus(), view(home, R.id.ll_back).findFocus());
         device.press(KeyEvent.KEYCODE_BACK);
         device.run(100);
         assertEquals(View.VISIBLE, view(home, R.id.ll_list).getVisibility());

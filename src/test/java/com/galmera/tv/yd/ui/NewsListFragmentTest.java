@@ -11,6 +11,7 @@ import android.support.v17.leanback.widget.VerticalGridView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -181,6 +182,12 @@ public class NewsListFragmentTest {
 
         answers.getChildAt(1).findViewById(R.id.layout_btn_like).performClick();
         assertTrue(device.until(() -> answers.getChildAt(1) != null && answers.getChildAt(1).findViewById(R.id.layout_btn_like).isSelected(), 3000));
+        // DOWN from an answer's image reaches the next answer's 关注 or 赞, not the answer as a whole.
+        answers.getChildAt(1).findViewById(R.id.img_1).requestFocus();
+        device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        View focused = activity.getCurrentFocus();
+        assertTrue(focused == answers.getChildAt(2).findViewById(R.id.layout_btn_attention)
+                || focused == answers.getChildAt(2).findViewById(R.id.layout_btn_like));
 
         activity.findViewById(R.id.layout_btn_ask_question).performClick();
         device.run(200);

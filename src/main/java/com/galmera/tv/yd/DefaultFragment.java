@@ -346,6 +346,8 @@ public class DefaultFragment extends BaseFragment implements WebViewIntent.ScanI
             if (webView != null) {
                 webView.scrollTo(0, 0);
                 webView.setBackgroundColor(0);
+                // A vote page belongs to the article it was found in.
+                path_vote = null;
                 StringBuilder sb = new StringBuilder();
                 String filePath = null;
                 String c_creater = "";
@@ -487,6 +489,9 @@ public class DefaultFragment extends BaseFragment implements WebViewIntent.ScanI
                         webView.loadDataWithBaseURL(null, doc.toString(), "text/html", "utf-8", null);
                     } else {
                         webView.setVisibility(View.VISIBLE);
+                        // The vote page is a remote page: it gets none of the app's bridges.
+                        webView.removeJavascriptInterface("imagelistener");
+                        webView.removeJavascriptInterface("androidIntent");
                         webView.loadUrl(path_vote);
                     }
                 }

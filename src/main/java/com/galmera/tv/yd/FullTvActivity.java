@@ -242,6 +242,10 @@ public class FullTvActivity extends BasicActivity {
                     //保存最近播放
                     List<TelInfoBean> list = map_Tel.get("-100");
                     if (list == null) {
+                        // The saved history, when the recent category was not read yet.
+                        list = JSON.parseArray(PreferenceHelper.get("-100"), TelInfoBean.class);
+                    }
+                    if (list == null) {
                         list = new ArrayList<>();
                     }
                     list.add(bean);

@@ -425,8 +425,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // The grid is rebuilt on the UI thread with a new adapter. The adapter holds the
                 // contents of homeVideo at this moment, so later changes to the list need another
-                // rebuild.
-                getActivity().runOnUiThread(new Runnable() {
+                // rebuild. A fragment that has left its activity has no grid to rebuild.
+                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         initHGV_video();
@@ -506,7 +506,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     homeNews.clear();
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         initHGV_main_hot();

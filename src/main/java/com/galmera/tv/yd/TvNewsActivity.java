@@ -742,6 +742,9 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
                 if (!b) {
                     super.onBackPressed();
                 }
+            } else {
+                // No column loaded: nothing holds the back key.
+                super.onBackPressed();
             }
         }
 

@@ -308,13 +308,19 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
 
         Glide.with(this).load(R.drawable.ewm_3).into(img_code);
         final Timer timer = new Timer();
-        // The icon animation starts 5000 ms after launch. This assumes the icon's drawable is an
-        // AnimationDrawable.
+        // The icon animation starts 5000 ms after launch, on the UI thread, and the timer then
+        // ends. This assumes the icon's drawable is an AnimationDrawable.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                AnimationDrawable anim_icon = (AnimationDrawable) img_icon.getDrawable();
-                anim_icon.start();
+                timer.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AnimationDrawable anim_icon = (AnimationDrawable) img_icon.getDrawable();
+                        anim_icon.start();
+                    }
+                });
             }
         }, 5000);
 
@@ -913,6 +919,9 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
                         showExitPop();
                     }
                 }
+            } else {
+                // No column loaded: back still asks before leaving.
+                showExitPop();
             }
         }
     }

@@ -144,12 +144,19 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
         view_pager.setVisibility(View.GONE);
         frameLayout.setVisibility(View.VISIBLE);
         Glide.with(this).load(R.drawable.ewm_3).into(img_code);
-        Timer timer = new Timer();   // 延时开启图标的动画效果
+        final Timer timer = new Timer();   // 延时开启图标的动画效果
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                AnimationDrawable anim_icon = (AnimationDrawable) img_icon.getDrawable();
-                anim_icon.start();
+                timer.cancel();
+                // The animation draws the view, so it starts on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AnimationDrawable anim_icon = (AnimationDrawable) img_icon.getDrawable();
+                        anim_icon.start();
+                    }
+                });
             }
         }, 5000);
 
@@ -695,6 +702,9 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
                     }
                 }
 
+            } else {
+                // No column loaded: nothing holds the back key.
+                super.onBackPressed();
             }
         }
     }
@@ -811,8 +821,8 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
                     popupWindow.dismiss();
                 }
             });
-            popupWindow.showAtLocation(tab_grid, Gravity.BOTTOM, 0, 0);
         }
+        popupWindow.showAtLocation(tab_grid, Gravity.BOTTOM, 0, 0);
     }
 
     public static final int REQUEST_CODE_APP_INSTALL = 100;

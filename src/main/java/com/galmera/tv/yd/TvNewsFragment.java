@@ -848,6 +848,9 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
                         webView.loadDataWithBaseURL(null, doc.toString(), "text/html", "utf-8", null);
                     } else {
                         webView.setVisibility(View.VISIBLE);
+                        // The vote page is a remote page: it gets none of the app's bridges.
+                        webView.removeJavascriptInterface("imagelistener");
+                        webView.removeJavascriptInterface("androidIntent");
                         webView.loadUrl(path_vote);
                     }
                 }
@@ -900,7 +903,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
                 } catch (Exception e) {
                     homeVideo.clear();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         initHGV_video();
@@ -982,7 +985,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
                 }
                 adapter.notifyDataSetChanged();
 
-                getActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         initHGV_main_hot();
@@ -1564,6 +1567,9 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
                     lastPage = false;
                 }
             }
+            // The lists' lazyRefresh has already asked for the next page as their end came near;
+            // the pull itself ends here.
+            refreshView.onRefreshComplete();
         }
     }
 
@@ -1634,7 +1640,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
         }
         titleAdapter.notifyDataSetChanged();
 
-        if(pageCount==1&&titleAdapter.getItemCount()>0){
+        if(pageIndex==1&&titleAdapter.getItemCount()>0){
             if (video_main != null) {
                 video_main.pause();
             }

@@ -24,10 +24,12 @@ public class TvServiceActivity extends BasicActivity {
      */
     @Override
     public void onBackPressed() {
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TvserviceChildFramgent && fragment.isVisible()
-                    && ((TvserviceChildFramgent) fragment).parentBackCall()) {
-                return;
+        for (Fragment parent : getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof TvserviceChildFramgent && fragment.isVisible()
+                        && ((TvserviceChildFramgent) fragment).parentBackCall()) {
+                    return;
+                }
             }
         }
         super.onBackPressed();

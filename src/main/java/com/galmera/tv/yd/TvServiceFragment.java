@@ -56,7 +56,7 @@ public class TvServiceFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		httpProxy = new HttpProxy();
 		// Child pages are added to this manager, inside layout_content_f of this fragment's view.
-		manager = getFragmentManager();
+		manager = getChildFragmentManager();
 		getServiceOne();
 	}
 

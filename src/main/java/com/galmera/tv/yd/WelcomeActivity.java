@@ -53,6 +53,8 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
     private int banner_select_position=0;
     private List imgList = new ArrayList();
     private List<WelPageImgBean> list_advert=new ArrayList<>();
+    /** The delay to the main screen, once the last image is reached. */
+    private Timer delayTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The fullscreen flag is set before the content view is inflated, so the first frame
@@ -107,8 +109,11 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
             }
             banner.setImageLoader(new myloader("http"));
         }
-        // Exactly one of banner or video is started, chosen by the visibility set above.
-        if(banner.getVisibility()==View.VISIBLE){
+        // Exactly one of banner or video is started, chosen by the visibility set above. With
+        // neither an image nor a video there is nothing to show, and the main screen follows.
+        if(imgList.isEmpty()&&!hasVideo){
+            delayToMainActivity();
+        }else if(banner.getVisibility()==View.VISIBLE){
             initBanner();
         }else if(videoWel.getVisibility()==View.VISIBLE){
             initVideo();
@@ -141,8 +146,8 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
                 // entry.
                 banner_select_position=position;
                 // Reaching the last image stops auto-play and leaves for the main screen 1.5 s
-                // later.
-                if(position==imgList.size()-1){
+                // later, once: the callback comes many times during the scroll.
+                if(position==imgList.size()-1&&delayTimer==null){
                     banner.stopAutoPlay();
                     delayToMainActivity();
                 }
@@ -190,8 +195,8 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
      * 延时1.5秒导航至主界面activity
      */
     private void delayToMainActivity() {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        delayTimer = new Timer();
+        delayTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toMainActivity();
@@ -285,5 +290,9 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
         super.onDestroy();
         //activity页面销毁后banner停止自动播放
         banner.stopAutoPlay();
+        // A user who left gets no main screen.
+        if (delayTimer != null) {
+            delayTimer.cancel();
+        }
     }
 }

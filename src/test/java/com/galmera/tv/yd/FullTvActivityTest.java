@@ -63,6 +63,8 @@ public class FullTvActivityTest {
 
     @Test
     public void theOverlayListsChannelsAndEnterPlaysOneAndKeepsItAsRecent() {
+        // a channel played on an earlier day
+        PreferenceHelper.setParam("-100", "[{\"name\":\"本地生活\",\"playPath\":\"http://127.0.0.1:8056/files/live_local2.m3u8\",\"sort\":\"005\",\"createDate\":\"1000\"}]");
         FullTvActivity tv = openFromHome();
         CustomVideoView player = tv.findViewById(R.id.video_player);
         assertEquals("http://stream.example:8091/live/xwzh.m3u8", shadowOf(player).getVideoPath());
@@ -89,7 +91,7 @@ public class FullTvActivityTest {
         device.press(KeyEvent.KEYCODE_DPAD_LEFT);
         ((VerticalGridView) again.findViewById(R.id.recy)).setSelectedPosition(0);
         VerticalGridView recent = again.findViewById(R.id.recy_sec);
-        assertTrue(device.until(() -> titles(recent).toString().equals("[002 CCTV2]"), 3000));
+        assertTrue(device.until(() -> titles(recent).toString().equals("[002 CCTV2, 005 本地生活]"), 3000));
     }
 
     @Test

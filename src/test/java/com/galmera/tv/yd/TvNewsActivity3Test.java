@@ -1,6 +1,7 @@
 package com.galmera.tv.yd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,14 @@ public class TvNewsActivity3Test {
     }
 
     @Test
+    public void theHomeLeftBeforeItsListsArriveIsNoCrash() {
+        activity = (TvNewsActivity3) device.open(new Intent(RuntimeEnvironment.getApplication(), TvNewsActivity3.class));
+        assertTrue(device.until(() -> shown() instanceof HomeFragment && shown().getView() != null, 8000));
+        activity.getSupportFragmentManager().beginTransaction().remove(shown()).commitNow();
+        device.run(1000);
+    }
+
+    @Test
     public void hotNewsOpenOverTheHomeAndTipsAreReadAloud() {
         open();
         hot().getChildAt(1).findViewById(R.id.rl_backgroud).requestFocus();
@@ -129,8 +138,18 @@ public class TvNewsActivity3Test {
         assertTrue(device.foreground() instanceof TvServiceActivity);
     }
 
+    /** A vote article: its body is the vote page of another address. */
+    static JSONObject vote(Device device) {
+        JSONObject vote = JSONObject.parseObject(device.server.data.getJSONArray("contents").getJSONObject(5).toJSONString());
+        vote.put("id", "vote1");
+        vote.put("titleFilePath", "");
+        vote.put("content", "<iframe class=\"iframe-vote-secretballot\" src=\"/pages/ad.html\"></iframe>");
+        return vote;
+    }
+
     @Test
     public void aColumnPagesItsNewsAndOpensTheFirst() {
+        device.server.data.getJSONArray("contents").add(6, vote(device));
         for (int i = 0; i < 21; i++) {
             JSONObject item = JSONObject.parseObject(device.server.data.getJSONArray("contents").getJSONObject(5).toJSONString());
             item.put("id", "n" + i);
@@ -141,9 +160,15 @@ public class TvNewsActivity3Test {
         assertTrue(device.until(() -> shown() instanceof DefaultFragment && article().contains("社区志愿者为老人义诊的正文"), 5000));
         VerticalGridView news = shown().getView().findViewById(R.id.hgv_list);
         assertEquals(20, news.getAdapter().getItemCount());
+        // The vote page is loaded without the app's bridges; the next article shows its own body.
         news.getChildAt(1).findViewById(R.id.ll_background).performClick();
+        WebView web = shown().getView().findViewById(R.id.webView);
+        assertTrue(device.until(() -> "http://127.0.0.1:8073/pages/ad.html".equals(shadowOf(web).getLastLoadedUrl()), 3000));
+        assertNull(shadowOf(web).getJavascriptInterface("androidIntent"));
+        assertNull(shadowOf(web).getJavascriptInterface("imagelistener"));
+        news.getChildAt(2).findViewById(R.id.ll_background).performClick();
         assertTrue(device.until(() -> article().contains("新建图书馆对外开放的正文"), 3000));
         news.setSelectedPosition(18);
-        assertTrue(device.until(() -> news.getAdapter().getItemCount() == 23, 5000));
+        assertTrue(device.until(() -> news.getAdapter().getItemCount() == 24, 5000));
     }
 }

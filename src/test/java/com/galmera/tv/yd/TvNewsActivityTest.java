@@ -2,12 +2,15 @@ package com.galmera.tv.yd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.StateListDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v17.leanback.widget.HorizontalGridView;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +102,18 @@ public class TvNewsActivityTest {
             names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_text)).getText().toString());
         }
         assertEquals("[首页, 本地新闻, 野果视频, 热点, 问答, 爆料]", names.toString());
+        assertTrue(device.until(() -> device.texts().contains("请更新最新版本！"), 8000));
+    }
+
+    @Test
+    public void grantingBothStoragePermissionsFetchesTheNewerVersion() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity activity = (FragmentActivity) device.open(new Intent(RuntimeEnvironment.getApplication(), TvNewsActivity.class));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        // the box's owner grants both
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(device.until(() -> device.texts().contains("请更新最新版本！"), 8000));
     }
 
@@ -190,7 +206,17 @@ public class TvNewsActivityTest {
     }
 
     @Test
+    public void backLeavesAScreenThatGotNoColumns() {
+        device.server.data.getJSONArray("columns").clear();
+        FragmentActivity activity = open(TvNewsActivity.class);
+        device.run(1000);
+        device.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theSecondScreensTabRowSwitchesColumnsWhichPageAndBackAsksBeforeLeaving() {
+        device.server.data.getJSONArray("contents").add(6, TvNewsActivity3Test.vote(device));
         for (int i = 0; i < 12; i++) {
             com.alibaba.fastjson.JSONObject item = com.alibaba.fastjson.JSONObject.parseObject(device.server.data.getJSONArray("contents").getJSONObject(5).toJSONString());
             item.put("id", "n" + i);
@@ -208,9 +234,30 @@ public class TvNewsActivityTest {
         device.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(device.until(() -> shown(activity) != null && "本地新闻".equals(shown(activity).getArguments().getString("param2"))
                 && article(shown(activity)).contains("社区志愿者为老人义诊的正文"), 5000));
-        assertEquals(10, titles(shown(activity)).getAdapter().getItemCount());
-        titles(shown(activity)).scrollToPosition(9);
-        assertTrue(device.until(() -> titles(shown(activity)).getAdapter().getItemCount() == 14, 5000));
+        TvNewsFragment local = shown(activity);
+        assertEquals(10, titles(local).getAdapter().getItemCount());
+        // The vote page is loaded without the app's bridges.
+        titles(local).getChildAt(1).findViewById(R.id.ll_background).performClick();
+        WebView web = (WebView) view(local, R.id.webView);
+        assertTrue(device.until(() -> "http://127.0.0.1:8073/pages/ad.html".equals(shadowOf(web).getLastLoadedUrl()), 3000));
+        assertNull(shadowOf(web).getJavascriptInterface("androidIntent"));
+        titles(local).getChildAt(2).findViewById(R.id.ll_background).performClick();
+        assertTrue(device.until(() -> article(local).contains("新建图书馆对外开放的正文"), 3000));
+        // A later page leaves the article being read.
+        titles(local).scrollToPosition(9);
+        assertTrue(device.until(() -> titles(local).getAdapter().getItemCount() == 15, 5000));
+        device.run(1000);
+        assertTrue(article(local).contains("新建图书馆对外开放的正文"));
+        // Pulled up at the end, twice, the title list still moves with the remote.
+        titles(local).scrollBy(0, 100000);
+        device.run(1000);
+        titles(local).scrollBy(0, -300);
+        titles(local).scrollBy(0, 100000);
+        device.run(500);
+        View last = titles(local).getChildAt(titles(local).getChildCount() - 1);
+        last.findViewById(R.id.ll_background).requestFocus();
+        device.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(activity.getCurrentFocus() != null && !last.hasFocus());
 
         device.press(KeyEvent.KEYCODE_BACK);
         device.run(200);

@@ -87,7 +87,9 @@ public class TvServiceActivityTest {
         ((VerticalGridView) services.findViewById(R.id.vgv_list)).setSelectedPosition(2);
         device.run(1000);
         View hotRow = null;
-        for (android.support.v4.app.Fragment fragment : services.getSupportFragmentManager().getFragments()) {
+        // The pages are the service fragment's own children.
+        android.support.v4.app.Fragment parent = services.getSupportFragmentManager().findFragmentById(R.id.layout_frame);
+        for (android.support.v4.app.Fragment fragment : parent.getChildFragmentManager().getFragments()) {
             if (fragment instanceof TvserviceChildFramgent && fragment.isVisible()) {
                 hotRow = fragment.getView().findViewById(R.id.layout_hotapp);
             }

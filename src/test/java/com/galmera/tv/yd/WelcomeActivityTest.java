@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galmera.tv.yd.ui.FileDetailsActivity;
 import com.galmera.tv.yd.ui.SecMainActivity;
@@ -55,6 +56,16 @@ public class WelcomeActivityTest {
 
         WelcomeActivity second = (WelcomeActivity) device.launch();
         assertEquals(2, pages(second));
+    }
+
+    @Test
+    public void cachedPagesWithNeitherImageNorVideoLeadToTheMainScreen() {
+        JSONArray pages = device.server.data.getJSONArray("welcomePages");
+        pages.getJSONObject(0).put("type", "2");
+        pages.getJSONObject(1).put("type", "2");
+        PreferenceHelper.setParam("welcomeImgUrl", pages.toJSONString());
+        device.launch();
+        assertTrue(device.until(() -> device.foreground() instanceof SecMainActivity, 5000));
     }
 
     @Test

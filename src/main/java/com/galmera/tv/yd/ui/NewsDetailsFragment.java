@@ -594,6 +594,9 @@ public class NewsDetailsFragment extends BaseFragment implements View.OnClickLis
                         webView.loadDataWithBaseURL(null, doc.toString(), "text/html", "utf-8", null);
                     } else {
                         layoutWebDetails.setVisibility(View.VISIBLE);
+                        // The vote page is a remote page: it gets none of the app's bridges.
+                        webView.removeJavascriptInterface("imagelistener");
+                        webView.removeJavascriptInterface("androidIntent");
                         webView.loadUrl(path_vote);
                     }
                 }

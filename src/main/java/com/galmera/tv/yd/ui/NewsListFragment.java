@@ -527,6 +527,8 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
             if (webView != null) {
                 webView.scrollTo(0, 0);
                 webView.setBackgroundColor(0);
+                // A vote page belongs to the article it was found in.
+                path_vote = null;
                 StringBuilder sb = new StringBuilder();
                 String filePath = null;
                 if (newDetail != null) {
@@ -654,6 +656,9 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
                         // 投票
                         layoutWebDetails.setVisibility(View.VISIBLE);
 
+                        // The vote page is a remote page: it gets none of the app's bridges.
+                        webView.removeJavascriptInterface("imagelistener");
+                        webView.removeJavascriptInterface("androidIntent");
                         webView.loadUrl(path_vote);
                     }
                 }

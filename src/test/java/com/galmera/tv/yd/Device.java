@@ -245,11 +245,13 @@ public class Device {
                 System.out.println("started outside the app: " + next);
             }
         }
+        // As on Android, the activity beneath comes back before the finished one stops.
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> finished = stack.pop().pause();
+            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
                 stack.peek().restart().resume();
             }
+            finished.stop().destroy();
         }
 
     }

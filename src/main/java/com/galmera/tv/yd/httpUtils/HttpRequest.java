@@ -407,13 +407,14 @@ public class HttpRequest {
             responseBodyCall.enqueue(httpResponsData);
         } catch (Exception e) {
             e.printStackTrace();
+            httpResponsData.onFail();
         }
 
     }
 
     /**
-     * Unlike encryptData, the map key becomes each file's part name. filesParams must not be null,
-     * and any exception here is dropped without calling the callback.
+     * Unlike encryptData, the map key becomes each file's part name. filesParams must not be null;
+     * an exception here is reported through onFail().
      */
     public void encryptDataRealName(String url, HashMap<String, String> params, HashMap<String, File> filesParams, HttpResponsData httpResponsData) {
 
@@ -445,7 +446,7 @@ public class HttpRequest {
             Call<ResponseBody> responseBodyCall = apiService.httpRequest(localityUrl, formBody);
             responseBodyCall.enqueue(httpResponsData);
         } catch (Exception e) {
-
+            httpResponsData.onFail();
         }
 
     }
@@ -562,6 +563,7 @@ public class HttpRequest {
             responseBodyCall.enqueue(httpResponsData);
         } catch (Exception e) {
             Log.i("deg", "catch (Exception e)");
+            httpResponsData.onFail();
         }
     }
 
@@ -574,7 +576,7 @@ public class HttpRequest {
         try {
             ApiService apiService = retrofit.create(ApiService.class);
             MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", fileName, RequestBody.create(MediaType.parse("multipart/form-data"), file)).build();
-            Call<ResponseBody> responseBodyCall = apiService.httpRequest("http://10.143.132.242:8064/mediaAssets/uploadFile", multipartBody);
+            Call<ResponseBody> responseBodyCall = apiService.httpRequest(changeServiceIp(HttpUrl.ROOT_MEIZI_UPLOAD + "/mediaAssets/uploadFile"), multipartBody);
             responseBodyCall.enqueue(callback);
 
         } catch (Exception e) {

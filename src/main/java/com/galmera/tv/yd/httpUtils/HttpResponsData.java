@@ -19,7 +19,7 @@ public abstract class HttpResponsData extends HttpResponsCallback<ResponseBody> 
             correctResponsData(jsonString);
         } catch (IOException e) {
             e.printStackTrace();
-            errorResponsData(0, e.getMessage().toString());
+            errorResponsData(0, String.valueOf(e.getMessage()));
         }
     }
 
@@ -29,8 +29,8 @@ public abstract class HttpResponsData extends HttpResponsCallback<ResponseBody> 
 
     @Override
     public void onFail() {
-        // Failures reach subclasses as code 0 with an empty message. This two-arg handler does
-        // nothing unless overridden.
+        // Failures reach subclasses as code 0 with an empty message. Unless overridden, the two-arg
+        // handler hands them to the one-arg one.
         errorResponsData(0, "");
     }
 
@@ -40,7 +40,7 @@ public abstract class HttpResponsData extends HttpResponsCallback<ResponseBody> 
 
 
     public void errorResponsData(int code, String error) {
-
+        errorResponsData(error);
     }
 
     public void headersResponsData(String responseHeaders) {

@@ -327,8 +327,9 @@ public class BizListFragmentPresenter {
                 Log.e("jsonData", jsonData);
                 try {
                     JSONObject object = new JSONObject(jsonData);
-                    // As in loadTagsList, missing or empty "data" sends nothing to the view, and
-                    // the whole object is parsed.
+                    // As in loadTagsList, empty "data" sends nothing to the view, and the whole
+                    // object is parsed. A reply without "data", or one that fails to parse, is a
+                    // failure.
                     if (object.getJSONArray("data") != null && object.getJSONArray("data").length() != 0){
                         Gson gson = new Gson();
                         BannerEntity bannerEntity = gson.fromJson(object.toString(), new TypeToken<BannerEntity>(){}.getType());
@@ -336,6 +337,7 @@ public class BizListFragmentPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mBizView.loadQuestionBannerFail(String.valueOf(e.getMessage()));
                 }
 
             }

@@ -55,6 +55,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                 file.delete();
                 downloaded = 0;
             }
+            // the folder may have gone with a package that failed its check
+            file.getParentFile().mkdirs();
             connection = (HttpURLConnection) new URL(params[0]).openConnection();
             connection.setRequestProperty("Range", "bytes=" + downloaded + "-");
             if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {

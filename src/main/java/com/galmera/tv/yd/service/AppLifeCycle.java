@@ -24,8 +24,8 @@ public class AppLifeCycle implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        //activity创建的时候
-        String topActivity = activity.getClass().getSimpleName();
+        //activity创建的时候，每个实例各记一条
+        String topActivity = activity.toString();
         map.put(topActivity, topActivity);
     }
 
@@ -81,7 +81,7 @@ public class AppLifeCycle implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         //activity销毁的时候
-        String topActivity = activity.getClass().getSimpleName();
+        String topActivity = activity.toString();
         map.remove(topActivity);
         if (map.size() == 0) {
             Log.i("==============", "======>APP退出了");

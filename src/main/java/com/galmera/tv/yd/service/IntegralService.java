@@ -30,10 +30,11 @@ import org.json.JSONObject;
 
 public class IntegralService extends Service {
 
-    private static final int PASS_FIV = 60;
-    private static final int PASS_TEN = 120;
-    private static final int PASS_FIF = 180;
-    private static final int PASS_THR = 240;
+    // the minutes that the claims name, in seconds
+    private static final int PASS_FIV = 5 * 60;
+    private static final int PASS_TEN = 10 * 60;
+    private static final int PASS_FIF = 20 * 60;
+    private static final int PASS_THR = 30 * 60;
 
     private static final int DELYED = 1000;
     private Long onCreateTime = 0L;
@@ -94,8 +95,10 @@ public class IntegralService extends Service {
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(notificationChannel);
             }
+            // The notification opens the app: the service's own intent names no activity, and a
+            // restarted service gets none.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                    intent, 0);
+                    getPackageManager().getLaunchIntentForPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new Notification.Builder(this)
                     .setChannelId(CHANNEL_ONE_ID)
                     .setTicker("")

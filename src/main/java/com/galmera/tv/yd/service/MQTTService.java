@@ -23,11 +23,15 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.MqttTopic;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class MQTTService extends Service {
     public static final String BROKER_URL = "tcp://203.0.113.10:1883";
 
     private MqttClient mqttClient;
     private MqttConnectOptions options;
+    private final ExecutorService connection = Executors.newSingleThreadExecutor();
     public String clientId = null;
     public String TOPIC = null;
     private String userName = "admin";
@@ -65,12 +69,29 @@ public class MQTTService extends Service {
             mqttClient.setCallback(new PushCallbacks());
             final MqttTopic topic = mqttClient.getTopic(TOPIC);
             options.setWill(topic, "close".getBytes(), 2, true);
-            mqttClient.connect(options);
+            // A slow broker holds the connect up, so it is made off the main thread, on the
+            // service's own connection thread.
+            connection.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        mqttClient.connect(options);
 
 
-            int[] Qos = {1};
-            String[] topic1 = {TOPIC};
-            mqttClient.subscribe(topic1, Qos);
+                        int[] Qos = {1};
+                        String[] topic1 = {TOPIC};
+                        mqttClient.subscribe(topic1, Qos);
+                    } catch (final MqttException e) {
+                        e.printStackTrace();
+                        mhandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "Something went wrong1!" + e.getMessage(), Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    }
+                }
+            });
 
         } catch (MqttException e) {
             Toast.makeText(getApplicationContext(), "Something went wrong1!" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -82,13 +103,25 @@ public class MQTTService extends Service {
 
     @Override
     public void onDestroy() {
-        try {
-            isRun = false;
-            mqttClient.disconnect(0);
-        } catch (MqttException e) {
-            Toast.makeText(getApplicationContext(), "Something went wrong2!" + e.getMessage(), Toast.LENGTH_LONG).show();
-            e.printStackTrace();
-        }
+        isRun = false;
+        // The disconnect follows the connect on the connection thread, which then ends.
+        connection.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    mqttClient.disconnect(0);
+                } catch (final MqttException e) {
+                    e.printStackTrace();
+                    mhandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Something went wrong2!" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            }
+        });
+        connection.shutdown();
         super.onDestroy();
     }
 

@@ -170,6 +170,8 @@ public class UpdateService extends Service implements WifiSwitch_Interface
 							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri.parse(downloadUrl);
 							intent.setData(content_url);
+							// a service starts an activity in a task of its own
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
 						}
 					}
@@ -228,7 +230,7 @@ public class UpdateService extends Service implements WifiSwitch_Interface
                     }
                     int codes = APKInfoUtil.apkInfo(updateFiles.getPath(),UpdateService.this);
                     if(codes != 0 && String.valueOf(codes).equals(CacheManager.getInstance().readNewByPageFlag("newVersionCode"))){
-                        progressNum.complete(updateFile);
+                        progressNum.complete(updateFiles);
                         updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, new Intent(), 0);
                         updateNotification =  new Notification.Builder(UpdateService.this)
                                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -289,9 +291,12 @@ public class UpdateService extends Service implements WifiSwitch_Interface
 									try {
 										new Thread();
 										Thread.sleep(5000);
-										downloadUrl = strUpdateUrl;
-										downloadTask = new DownloadTask(listener, UpdateService.this);
-										downloadTask.execute(downloadUrl, updateDir.toString() + apkName, loadType + "");
+										// the start may have begun the download meanwhile
+										if (downloadTask == null) {
+											downloadUrl = strUpdateUrl;
+											downloadTask = new DownloadTask(listener, UpdateService.this);
+											downloadTask.execute(downloadUrl, updateDir.toString() + apkName, loadType + "");
+										}
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}

@@ -566,7 +566,8 @@ public class DateUtil {
      */
     public static String remainingTime(long tiem) {
         long rTiem = tiem - System.currentTimeMillis();
-        return DateUtil.date2HH(new Date(rTiem));
+        // a duration in whole hours, not a time of day
+        return String.format("%02d", rTiem / (60 * 60 * 1000));
 
     }
 

@@ -108,7 +108,7 @@ public class LoginKeyUtil {
     }
 
     public static String getLoginOnlyId() {
-        return PreferenceHelper.get(LOGIN_youke);
+        return PreferenceHelper.get(LOGIN_USER_ONLY_ID);
     }
 
     public static final String LOGIN_youke = "youke";

@@ -17,6 +17,7 @@ import com.galmera.tv.yd.R;
 import com.galmera.tv.yd.ShadowPackageArchive;
 import com.galmera.tv.yd.ShadowWindowFocus;
 import com.galmera.tv.yd.service.MQTTService;
+import com.galmera.tv.yd.utils.CacheManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -143,9 +146,30 @@ public class FileTransferTest {
     }
 
     @Test
+    public void aBrokerThatDoesNotAnswerHoldsUpNoScreen() throws Exception {
+        // it takes the connection but never answers, and goes away after 4 s
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try {
+                Thread.sleep(4000);
+                silent.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+        CacheManager.getInstance().saveNewByPageFlag("mqttBroker", "tcp://127.0.0.1:" + silent.getLocalPort());
+        long start = System.currentTimeMillis();
+        App.getInstance().StartMQTTService();
+        assertTrue(device.until(() -> device.service(MQTTService.class) != null, 3000));
+        assertTrue(System.currentTimeMillis() - start < 3000);
+    }
+
+    @Test
     public void aFilePushedFromThePhoneOpensOnTheTv() throws Exception {
         App.getInstance().StartMQTTService();
         assertTrue(device.until(() -> device.service(MQTTService.class) != null, 3000));
+        // the service connects and subscribes in the background
+        device.run(1000);
 
         phoneUploads("u1", 3, "新照片.png", "/files/photo_c2.png");
         assertTrue(device.until(() -> device.foreground() instanceof FileDetailsActivity, 5000));

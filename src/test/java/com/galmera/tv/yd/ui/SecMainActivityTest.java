@@ -207,6 +207,14 @@ public class SecMainActivityTest {
     }
 
     @Test
+    public void aPackageThatTwiceFailsItsCheckIsLeftToTheBrowser() {
+        open("3");
+        assertTrue(device.until(() -> !device.outside.isEmpty(), 15000));
+        assertEquals(Intent.ACTION_VIEW, device.outside.get(0).getAction());
+        assertEquals("http://127.0.0.1:8056/files/update.apk", device.outside.get(0).getDataString());
+    }
+
+    @Test
     public void aVersionNotNewerStartsNoDownload() {
         open("1");
         device.run(2000);

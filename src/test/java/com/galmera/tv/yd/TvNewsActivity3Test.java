@@ -139,9 +139,10 @@ public class TvNewsActivity3Test {
     }
 
     /** A vote article: its body is the vote page of another address. */
-    static JSONObject vote(Device device) {
+    public static JSONObject vote(Device device) {
         JSONObject vote = JSONObject.parseObject(device.server.data.getJSONArray("contents").getJSONObject(5).toJSONString());
         vote.put("id", "vote1");
+        vote.put("title", "居民投票");
         vote.put("titleFilePath", "");
         vote.put("content", "<iframe class=\"iframe-vote-secretballot\" src=\"/pages/ad.html\"></iframe>");
         return vote;

@@ -127,6 +127,11 @@ public class FileDetailsActivity extends BasicActivity {
      * view for the current type stays visible. Doc hides every view and loads nothing.
      */
     private void startView() {
+        // A reused screen lets go of the track it played before.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         setViewVisible(I_type);
         switch (I_type) {
             case Video:

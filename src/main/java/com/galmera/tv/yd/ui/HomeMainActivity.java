@@ -263,7 +263,7 @@ public class HomeMainActivity extends BasicActivity {
                     popupWindow.dismiss();
                 }
             });
-            popupWindow.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);//设置layout在PopupWindow中显示的位置
+            popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);//设置layout在PopupWindow中显示的位置
         }
     }
 
@@ -387,7 +387,7 @@ public class HomeMainActivity extends BasicActivity {
                 }
             });
         }
-        exitPop.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);//设置layout在PopupWindow中显示的位置
+        exitPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);//设置layout在PopupWindow中显示的位置
     }
 
     @Override

@@ -91,6 +91,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 	private List<String> hot_banner_list = new ArrayList<>();
 	private List<String> hot_banner_title_list = new ArrayList<>();
 	private MediaPlayer mediaPlayer;
+	private Handler playHandler;
 	private ArrayList<String> notice_list = new ArrayList<>();
 
 	private final String Url_video_default = "http://live.example:8091/live/xwzh.m3u8";
@@ -804,7 +805,8 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 			{
 
 				BaseBean base = JSON.parseObject(jsonData,BaseBean.class);
-				if(base.getStatus() == 200 && base.getMessage().contains("success") && !TextUtils.isEmpty(base.getData())) {
+				// an empty reply parses to null
+				if(base != null && base.getStatus() == 200 && base.getMessage().contains("success") && !TextUtils.isEmpty(base.getData())) {
 					try
 					{
 						JSONObject data_json = new JSONObject(base.getData());
@@ -904,10 +906,10 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 		http_getNoticeAndWeath();
 
 		//异步播放视频
-		Handler handler = new Handler();
+		playHandler = new Handler();
 		// The Handler is created on the main thread, so play() runs there 3000 ms after resume. By
-		// then the rest of the screen has been set up.
-		handler.postDelayed(new Runnable()
+		// then the rest of the screen has been set up. onPause drops it when it has not run yet.
+		playHandler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
@@ -950,6 +952,9 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 	{
 		super.onPause();
 
+		if(playHandler != null){
+			playHandler.removeCallbacksAndMessages(null);
+		}
 		pause();
 
 		// vtvNotice is null until initView has run. The scroll and icon animation stopped here are
@@ -966,6 +971,13 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 	public void onStop()
 	{
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		mediaPlayer.release();
 	}
 
 }

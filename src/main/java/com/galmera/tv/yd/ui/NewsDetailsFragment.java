@@ -420,6 +420,8 @@ public class NewsDetailsFragment extends BaseFragment implements View.OnClickLis
 
         String speechText = StringUtils.Html2Text(content);
         speechTextLenth = speechText.length();
+        // the height read per character, now that the text to read is known
+        webContentHeight = (webView.getContentHeight() * webView.getScale() - webView.getHeight()) / speechTextLenth;
         if (speechText.length() < 512) {
             baiduTts.speak(speechText);
         } else {

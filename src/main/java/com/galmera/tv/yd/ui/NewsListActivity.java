@@ -76,6 +76,11 @@ public class NewsListActivity extends BasicActivity {
         // The "type" extra is required. Switching on a null CallName throws NullPointerException.
         I_type = (CallName) getIntent().getSerializableExtra("type");
 
+        if (savedInstanceState != null) {
+            // A restored screen has its fragment back, and its details were opened before.
+            fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.layout_frame);
+            return;
+        }
         fragment = getFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -338,6 +338,7 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
         } else {
             show_position = I_selectPosition;
             ListContentBean row = I_data.get(I_selectPosition);
+            nowShowContent = row;
             // 直接使用传递过来的数据
             webView.loadDataWithBaseURL(null, "<div></div>", "text/html", "utf-8", null);
 
@@ -749,6 +750,8 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
     private void startAutoRead(ListContentBean bean) {
         String speechText = StringUtils.Html2Text(StringUtils.isEmpty(bean.getContent()) ? "" : bean.getContent());
         speechTextLenth = speechText.length();
+        // the height read per character, now that the text to read is known
+        webContentHeight = ((webView.getContentHeight() * webView.getScale()) - webView.getHeight()) / speechTextLenth;
         if (speechText.length() < 512) {
             baiduTts.speak(speechText);
         } else {
@@ -803,7 +806,8 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
     }
 
     private void cancleDialog() {
-        getActivity().runOnUiThread(new Runnable() {
+        // A reply may come after the fragment has left its activity.
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 layoutLoading.setVisibility(View.GONE);
@@ -875,9 +879,11 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
                                 }
                             } else {
                                 pageCount--;
+                                lastPage = false;
                             }
                         } else {
                             pageCount--;
+                            lastPage = false;
                         }
                     }
                 } catch (Exception e) {
@@ -970,9 +976,11 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
                                 }
                             } else {
                                 pageCount--;
+                                lastPage = false;
                             }
                         } else {
                             pageCount--;
+                            lastPage = false;
                         }
                     }
                 } catch (Exception e) {
@@ -1127,9 +1135,11 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
                                 }
                             } else {
                                 pageCount--;
+                                lastPage = false;
                             }
                         } else {
                             pageCount--;
+                            lastPage = false;
                         }
                     }
                 } catch (Exception e) {
@@ -1217,9 +1227,11 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
                                 }
                             } else {
                                 pageCount--;
+                                lastPage = false;
                             }
                         } else {
                             pageCount--;
+                            lastPage = false;
                         }
                     }
                 } catch (Exception e) {

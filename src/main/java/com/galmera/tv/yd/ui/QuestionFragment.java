@@ -282,7 +282,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
                         }
                     } else {
                         //操作失败
-                        if(base.getStatus() != 403 && base.getMessage().contains("deplicate")){
+                        if(base.getStatus() != 403 && !base.getMessage().contains("deplicate")){
                             ToastUtil.show("操作失败");
                         }
                     }

@@ -336,7 +336,7 @@ public class SecHomeFragment extends BaseFragment implements View.OnClickListene
 
                         // The last item is the "更多" entry that loadVideoList appends. Selecting it
                         // asks the host to switch to the video column rather than playing it.
-                        if(row.getTitle().equals("更多")){
+                        if("更多".equals(row.getTitle())){
                             if(toCallReplayFragment != null){
                                 toCallReplayFragment.callToFragment("野果视频","");
                             }
@@ -710,6 +710,10 @@ public class SecHomeFragment extends BaseFragment implements View.OnClickListene
 
         // Keeps D-pad focus on the live video so that OK opens it full screen.
         layoutMainVideo.requestFocus();
+        // The notices that onPause stopped go on; the host restarts the live video.
+        if (vtvNotice != null) {
+            vtvNotice.startAutoScroll();
+        }
     }
 
     @Override

@@ -1073,7 +1073,7 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
                     popupWindow.dismiss();
                 }
             });
-            popupWindow.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
 

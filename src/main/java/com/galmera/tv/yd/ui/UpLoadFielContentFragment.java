@@ -325,7 +325,11 @@ public class UpLoadFielContentFragment extends BaseFragment {
 
             @Override
             public void failure(String s) {
-
+                // a later page that failed can be asked for again
+                if (pageNum > 1) {
+                    UpLoadFielContentFragment.this.pageNum = pageNum - 1;
+                    isLast = false;
+                }
             }
         };
         httpProxy.getUpLoadFile(type, pageSize + "", pageNum + "", call);

@@ -1,14 +1,17 @@
 package com.galmera.tv.yd.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v17.leanback.widget.HorizontalGridView;
 import android.support.v17.leanback.widget.VerticalGridView;
 import android.view.KeyEvent;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.galmera.tv.yd.App;
 import com.galmera.tv.yd.Device;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.List;
 
@@ -96,6 +100,15 @@ public class HomeMainActivityTest {
         assertTrue(device.texts().contains("是否退出掌上新闻TV?"));
         device.topWindow().findViewById(R.id.layout_ok).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void leftWithinThreeSecondsTheHomeStartsNoVideo() {
+        HomeMainActivity home = open("1");
+        home.findViewById(R.id.layout_btn_service).performClick();
+        device.run(3500);
+        assertTrue(device.foreground() instanceof TvServiceActivity);
+        assertNotEquals(ShadowVideoView.START, shadowOf((VideoView) home.findViewById(R.id.video_main)).getCurrentVideoState());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galmera.tv.yd.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.galmera.tv.yd.Device;
 import com.galmera.tv.yd.R;
 import com.galmera.tv.yd.ShadowPackageArchive;
 import com.galmera.tv.yd.ShadowWindowFocus;
+import com.galmera.tv.yd.TvNewsActivity3Test;
 import com.galmera.tv.yd.bean.tvBean.ListContentBean;
 import com.galmera.tv.yd.interfaces.MJavascriptInterface;
 import com.previewlibrary.GPreviewActivity;
@@ -29,10 +31,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +133,22 @@ public class NewsListFragmentTest {
     }
 
     @Test
+    public void aVoteArticleShowsItsVotePageAndTheNextArticleItsOwnBody() {
+        device.server.data.getJSONArray("contents").add(6, TvNewsActivity3Test.vote(device));
+        NewsListFragment list = openColumn(1);
+        assertTrue(device.until(() -> "社区志愿者为老人义诊".equals(paneTitle(list)), 5000));
+        VerticalGridView news = list.getView().findViewById(R.id.hgv_list);
+        news.getChildAt(1).findViewById(R.id.ll_background).performClick();
+        WebView body = pane(list).getView().findViewById(R.id.webView);
+        assertTrue(device.until(() -> "http://127.0.0.1:8056/pages/ad.html".equals(shadowOf(body).getLastLoadedUrl()), 3000));
+        assertNull(shadowOf(body).getJavascriptInterface("androidIntent"));
+        news.getChildAt(2).findViewById(R.id.ll_background).performClick();
+        assertTrue(device.until(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null
+                && shadowOf(body).getLastLoadDataWithBaseURL().data.contains("新建图书馆对外开放的正文"), 3000));
+        assertEquals("http://127.0.0.1:8056/pages/ad.html", shadowOf(body).getLastLoadedUrl());
+    }
+
+    @Test
     public void aLikeWithoutATokenOpensTheLoginPopupInstead() {
         NewsListFragment list = openColumn(1);
         assertTrue(device.until(() -> "社区志愿者为老人义诊".equals(paneTitle(list)), 5000));
@@ -211,5 +231,28 @@ public class NewsListFragmentTest {
         NewsListFragment list = (NewsListFragment) visible(activity.getSupportFragmentManager().getFragments());
         assertEquals(2, ((VerticalGridView) list.getView().findViewById(R.id.hgv_list)).getSelectedPosition());
         assertTrue(device.until(() -> "本周末文化广场有演出".equals(paneTitle(list)), 5000));
+
+        // Restored, the screen keeps its one list.
+        ActivityController<NewsListActivity> restored = Robolectric.buildActivity(NewsListActivity.class, activity.getIntent()).setup();
+        restored.recreate();
+        int lists = 0;
+        for (Fragment fragment : restored.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof NewsListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        restored.pause().stop().destroy();
+
+        // A question given so shows its answers.
+        activity.finish();
+        device.run(100);
+        ListContentBean question = new ListContentBean();
+        question.setId("q1");
+        question.setTitle("城区什么时候恢复供暖？");
+        question.setCreateUser(new ListContentBean.CreateUser());
+        question.getCreateUser().setNickName("热心市民");
+        NewsListActivity.getInstancen(main, "4", "问答", NewsListActivity.CallName.Hot, new ArrayList<>(java.util.Collections.singletonList(question)), 0);
+        device.run(300);
+        RecyclerView answers = device.foreground().findViewById(R.id.recy_answer);
+        assertTrue(device.until(() -> answers.getAdapter() != null && answers.getAdapter().getItemCount() == 3, 5000));
     }
 }

@@ -10,10 +10,12 @@ import android.support.v17.leanback.widget.VerticalGridView;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.galmera.tv.yd.App;
 import com.galmera.tv.yd.Device;
+import com.galmera.tv.yd.FullTvActivity;
 import com.galmera.tv.yd.FullVideoActivity;
 import com.galmera.tv.yd.R;
 import com.galmera.tv.yd.ShadowPackageArchive;
@@ -84,6 +86,19 @@ public class SecHomeFragmentTest {
         assertTrue(device.foreground() instanceof NewsListActivity);
         assertEquals("我的关注", device.foreground().getIntent().getStringExtra("name"));
         assertEquals(2, ((List<?>) device.foreground().getIntent().getSerializableExtra("data")).size());
+    }
+
+    @Test
+    public void backFromFullScreenTvTheNoticesScrollOn() {
+        TextView notice = main.findViewById(R.id.vtv_notice);
+        assertTrue(device.until(() -> notice.getText().toString().startsWith("天气"), 5000));
+        main.findViewById(R.id.layout_main_video).performClick();
+        device.run(100);
+        assertTrue(device.foreground() instanceof FullTvActivity);
+        device.foreground().finish();
+        device.run(200);
+        String shown = notice.getText().toString();
+        assertTrue(device.until(() -> !shown.equals(notice.getText().toString()), 9000));
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.support.v17.leanback.widget.HorizontalGridView;
 import android.support.v17.leanback.widget.VerticalGridView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -76,6 +78,12 @@ public class TvNewsActivity3Test {
     @Test
     public void theHomeOpensLiveTvVideosAndTheVideoTab() {
         open();
+        // The 更多 tile's holder, used again for a video, shows the video's counts at the top.
+        RecyclerView.ViewHolder more = videos().getChildViewHolder(videos().getChildAt(3));
+        ((RecyclerView.Adapter) videos().getAdapter()).onBindViewHolder(more, 0);
+        assertEquals(View.VISIBLE, more.itemView.findViewById(R.id.tv_suoce).getVisibility());
+        assertEquals(0, ((RelativeLayout.LayoutParams) more.itemView.findViewById(R.id.tv_title).getLayoutParams()).getRule(RelativeLayout.CENTER_IN_PARENT));
+        ((RecyclerView.Adapter) videos().getAdapter()).onBindViewHolder(more, 3);
         activity.findViewById(R.id.layout_main_video).performClick();
         device.run(100);
         assertTrue(device.foreground() instanceof FullTvActivity);
@@ -151,6 +159,7 @@ public class TvNewsActivity3Test {
     @Test
     public void aColumnPagesItsNewsAndOpensTheFirst() {
         device.server.data.getJSONArray("contents").add(6, vote(device));
+        device.server.data.getJSONArray("contents").getJSONObject(7).put("browseNum", 0);
         for (int i = 0; i < 21; i++) {
             JSONObject item = JSONObject.parseObject(device.server.data.getJSONArray("contents").getJSONObject(5).toJSONString());
             item.put("id", "n" + i);
@@ -161,6 +170,11 @@ public class TvNewsActivity3Test {
         assertTrue(device.until(() -> shown() instanceof DefaultFragment && article().contains("社区志愿者为老人义诊的正文"), 5000));
         VerticalGridView news = shown().getView().findViewById(R.id.hgv_list);
         assertEquals(20, news.getAdapter().getItemCount());
+        // A holder used again for a news item that nobody has read yet shows its source and time.
+        ((RecyclerView.Adapter) news.getAdapter()).onBindViewHolder(news.getChildViewHolder(news.getChildAt(0)), 2);
+        TextView info = news.getChildAt(0).findViewById(R.id.text_content);
+        assertTrue(info.getText().toString(), info.getText().toString().startsWith("仁寿发布") && !info.getText().toString().contains("浏览"));
+        ((RecyclerView.Adapter) news.getAdapter()).onBindViewHolder(news.getChildViewHolder(news.getChildAt(0)), 0);
         // The vote page is loaded without the app's bridges; the next article shows its own body.
         news.getChildAt(1).findViewById(R.id.ll_background).performClick();
         WebView web = shown().getView().findViewById(R.id.webView);

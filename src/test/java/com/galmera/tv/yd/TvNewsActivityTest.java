@@ -217,6 +217,7 @@ public class TvNewsActivityTest {
     @Test
     public void theSecondScreensTabRowSwitchesColumnsWhichPageAndBackAsksBeforeLeaving() {
         device.server.data.getJSONArray("contents").add(6, TvNewsActivity3Test.vote(device));
+        device.server.data.getJSONArray("contents").getJSONObject(7).put("browseNum", 0);
         for (int i = 0; i < 12; i++) {
             com.alibaba.fastjson.JSONObject item = com.alibaba.fastjson.JSONObject.parseObject(device.server.data.getJSONArray("contents").getJSONObject(5).toJSONString());
             item.put("id", "n" + i);
@@ -236,6 +237,12 @@ public class TvNewsActivityTest {
                 && article(shown(activity)).contains("社区志愿者为老人义诊的正文"), 5000));
         TvNewsFragment local = shown(activity);
         assertEquals(10, titles(local).getAdapter().getItemCount());
+        // A title holder used again for an article that nobody has read yet shows its source and time.
+        RecyclerView.ViewHolder first = titles(local).getChildViewHolder(titles(local).getChildAt(0));
+        ((RecyclerView.Adapter) titles(local).getAdapter()).onBindViewHolder(first, 2);
+        String info = ((TextView) first.itemView.findViewById(R.id.text_content)).getText().toString();
+        assertTrue(info, info.startsWith("仁寿发布") && !info.contains("浏览"));
+        ((RecyclerView.Adapter) titles(local).getAdapter()).onBindViewHolder(first, 0);
         // The vote page is loaded without the app's bridges.
         titles(local).getChildAt(1).findViewById(R.id.ll_background).performClick();
         WebView web = (WebView) view(local, R.id.webView);

@@ -80,8 +80,7 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
         tv_title.setText(item.getTitle());
         videoPlayer.getBackButton().setVisibility(View.GONE);
         // An empty video cover falls back to the bundled asset image. The play url comes from
-        // getTitleFilePath, and an empty url skips setUp.
-        videoPlayer.clickStart();
+        // getTitleFilePath, and an empty url skips setUp and playback.
         if(TextUtils.isEmpty(item.getVideoCover())){
             try{
                 videoPlayer.loadCoverImage("file:///android_asset/pic_empty.png");
@@ -93,6 +92,7 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
         String listImg=item.getTitleFilePath();
         if(!TextUtils.isEmpty(listImg)){
             videoPlayer.setUp(listImg,true,"");
+            videoPlayer.clickStart();
         }
         videoPlayer.setLooping(true);
         uiStandardGSYVideoPlayer standardGSYVideoPlayer=videoPlayer;
@@ -115,7 +115,7 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
         TextView tv_istop=helper.getView(R.id.tv_istop);
         tv_title.setText(item.getTitle());
         // An isTop of "1" shows the top badge; any other value hides it.
-        if(item.getIsTop().equals("1")){
+        if("1".equals(item.getIsTop())){
             tv_istop.setVisibility(View.VISIBLE);
         }else{
             tv_istop.setVisibility(View.GONE);

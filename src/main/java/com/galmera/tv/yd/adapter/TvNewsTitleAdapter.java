@@ -111,12 +111,10 @@ public abstract class TvNewsTitleAdapter extends BaseMultiItemQuickAdapter<HomeM
         });
         LinearLayout llNum = helper.getView(R.id.ll_num);
         TextView tvNum = helper.getView(R.id.tv_num);
-        // With behaviour data, the text shows source, browse count and time only when the count is
-        // non-zero. Without it, the text shows source and time.
-        if (rows.getContentBehavior() != null) {
-            if (rows.getContentBehavior().getBrowseCount() != 0) {
-                content.setText(rows.getDataSource() + "   " + CountUtil.judge(rows.getContentBehavior().getBrowseCount()) + "浏览" + "    " + DateUtil.getTimestampString(rows.getPublishTime()));
-            }
+        // With behaviour data, the text shows source, browse count and time when the count is
+        // non-zero. Otherwise, the text shows source and time.
+        if (rows.getContentBehavior() != null && rows.getContentBehavior().getBrowseCount() != 0) {
+            content.setText(rows.getDataSource() + "   " + CountUtil.judge(rows.getContentBehavior().getBrowseCount()) + "浏览" + "    " + DateUtil.getTimestampString(rows.getPublishTime()));
         } else {
             content.setText(rows.getDataSource() + "    " + DateUtil.getTimestampString(rows.getPublishTime()));
         }

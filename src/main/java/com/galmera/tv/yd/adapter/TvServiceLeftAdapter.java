@@ -105,7 +105,7 @@ public class TvServiceLeftAdapter extends RecyclerView.Adapter<TvServiceLeftAdap
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

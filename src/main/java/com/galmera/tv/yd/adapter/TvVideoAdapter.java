@@ -94,13 +94,19 @@ public abstract class TvVideoAdapter extends BaseMultiItemQuickAdapter<HomeMulti
         // position; a "更多" title anywhere else renders as a normal video. A null title throws
         // here.
         if (!item.getTitle().equals("更多") || !(helper.getLayoutPosition() == getItemCount() - 1)) {
+            // A holder that showed the "更多" tile gets its counts, icon and top rule back.
+            tv_suoce.setVisibility(View.VISIBLE);
+            tv_suoce2.setVisibility(View.VISIBLE);
+            start.setImageResource(R.mipmap.tv_bofang);
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) tv_title.getLayoutParams();
+            p.removeRule(RelativeLayout.CENTER_IN_PARENT);
             p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             tv_title.setLayoutParams(p);
             tv_title.setBackgroundResource(R.color.transparent);
             tv_title.setGravity(Gravity.LEFT);
             tv_title.setText(item.getTitle());
-            tv_suoce.setText(CountUtil.judge(item.getContentBehavior().getBrowseCount()) + "浏览 ");
+            // a row without behaviour data has no count
+            tv_suoce.setText(item.getContentBehavior() == null ? "" : CountUtil.judge(item.getContentBehavior().getBrowseCount()) + "浏览 ");
             tv_suoce2.setText(DateUtil.getTimestampString(item.getPublishTime()));
             // An empty cover URL falls back to a bundled placeholder, and any exception from
             // loading it is dropped.
@@ -361,8 +367,7 @@ public abstract class TvVideoAdapter extends BaseMultiItemQuickAdapter<HomeMulti
             // Removes a non-breaking space only when a normal space follows it, plus all newlines
             // and tabs.
             htmlStr = htmlStr.replace("\u00a0 ", "").replace("\n", "").replace("\t", "");
-            htmlStr.trim();
-            textStr = htmlStr;
+            textStr = htmlStr.trim();
         } catch (Exception e) {
         }
         // Any exception during stripping returns "".

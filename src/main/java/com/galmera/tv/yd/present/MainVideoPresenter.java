@@ -65,16 +65,21 @@ public class MainVideoPresenter  extends Presenter {
                 // Resource 0 clears any cover left from an earlier bind.
                 holder.videoPlayer.setImageResource(0);
             }else {
+                // Counts come back, and the centring goes, because this holder may have shown the
+                // trailing tile.
+                holder.tvSuoce.setVisibility(View.VISIBLE);
+                holder.tvSuoce2.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) holder.tvTitle.getLayoutParams();
+                p.removeRule(RelativeLayout.CENTER_IN_PARENT);
                 p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 holder.imgStart.setImageResource(R.mipmap.tv_bofang);
                 holder.tvTitle.setLayoutParams(p);
                 holder.tvTitle.setBackgroundResource(R.color.transparent);
                 holder.tvTitle.setGravity(Gravity.LEFT);
                 holder.tvTitle.setText(item.getTitle());
-                // For Rows the browse count comes from the nested content behavior.
-                // ListContentBean uses getBrowseNum instead.
-                holder.tvSuoce.setText(CountUtil.judge(item.getContentBehavior().getBrowseCount())+"浏览 ");
+                // For Rows the browse count comes from the nested content behavior, when there is
+                // one. ListContentBean uses getBrowseNum instead.
+                holder.tvSuoce.setText(item.getContentBehavior() == null ? "" : CountUtil.judge(item.getContentBehavior().getBrowseCount())+"浏览 ");
                 holder.tvSuoce2.setText(DateUtil.getTimestampString(item.getPublishTime( )));
                 if (TextUtils.isEmpty(item.getVideoCover())){
                     // An empty cover falls back to the bundled pic_empty.png asset. Any exception
@@ -116,6 +121,7 @@ public class MainVideoPresenter  extends Presenter {
                 holder.tvSuoce.setVisibility(View.VISIBLE);
                 holder.tvSuoce2.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) holder.tvTitle.getLayoutParams();
+                p.removeRule(RelativeLayout.CENTER_IN_PARENT);
                 p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 holder.imgStart.setImageResource(R.mipmap.tv_bofang);
                 holder.tvTitle.setLayoutParams(p);

@@ -85,12 +85,10 @@ public class NewsPresenter extends Presenter {
                 }
             });
 
-            // With behaviour data, the line reads source, formatted browse count and publish time.
-            // Without it, the line reads source and time only.
-            if (item.getContentBehavior() != null) {
-                if (item.getContentBehavior().getBrowseCount() != 0){
-                    h.textContent.setText(item.getDataSource() + "   " + CountUtil.judge(item.getContentBehavior().getBrowseCount()) + "浏览" + "    " + DateUtil.getTimestampString(item.getPublishTime()));
-                }
+            // With behaviour data and browses, the line reads source, formatted browse count and
+            // publish time. Otherwise, the line reads source and time only.
+            if (item.getContentBehavior() != null && item.getContentBehavior().getBrowseCount() != 0) {
+                h.textContent.setText(item.getDataSource() + "   " + CountUtil.judge(item.getContentBehavior().getBrowseCount()) + "浏览" + "    " + DateUtil.getTimestampString(item.getPublishTime()));
             } else {
                 h.textContent.setText(item.getDataSource() + "    " + DateUtil.getTimestampString(item.getPublishTime()));
             }
@@ -174,9 +172,10 @@ public class NewsPresenter extends Presenter {
             }
         });
 
-        // Adverts show only this label in place of the count and time.
+        // Adverts show only this label in place of the count and time, and no source.
         if (item.isAdvert()) {
             h.textContent.setText("广告");
+            h.textSource.setText("");
         } else {
             String source = "";
             if (StringUtils.isEmpty(item.getDataSource())) {
@@ -189,6 +188,7 @@ public class NewsPresenter extends Presenter {
             } else {
                 source = item.getDataSource();
             }
+            h.textSource.setText(source);
             // A zero browse count drops the count and shows only the publish time.
             if (item.getBrowseNum() == 0) {
                 h.textContent.setText(DateUtil.getTimestampString(item.getPublishTime()));

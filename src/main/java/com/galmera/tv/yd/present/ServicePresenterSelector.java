@@ -38,13 +38,12 @@ public class ServicePresenterSelector extends PresenterSelector {
         // one click listener.
         Presenter presenter = presenterMap.get(bean.getItemType());
         if(presenter ==null){
-            // Only item type 2 creates a presenter here.
+            // Item type 2, and any other, is shown as an info line: no type is left without a
+            // presenter.
             switch (bean.getItemType()) {
                 case 2:
-                    presenter = new ServiceInfoPresenter2(onItemClickListener);
-                    break;
-
                 default:
+                    presenter = new ServiceInfoPresenter2(onItemClickListener);
                     break;
             }
 

@@ -172,10 +172,9 @@ public class NewsPresenter extends Presenter {
             }
         });
 
-        // Adverts show only this label in place of the count and time, and no source.
+        // Adverts show only this label in place of the source, count and time.
         if (item.isAdvert()) {
             h.textContent.setText("广告");
-            h.textSource.setText("");
         } else {
             String source = "";
             if (StringUtils.isEmpty(item.getDataSource())) {
@@ -188,12 +187,12 @@ public class NewsPresenter extends Presenter {
             } else {
                 source = item.getDataSource();
             }
-            h.textSource.setText(source);
-            // A zero browse count drops the count and shows only the publish time.
+            // The source leads, as for Rows. A zero browse count drops the count and shows only the
+            // publish time after it.
             if (item.getBrowseNum() == 0) {
-                h.textContent.setText(DateUtil.getTimestampString(item.getPublishTime()));
+                h.textContent.setText(source + "    " + DateUtil.getTimestampString(item.getPublishTime()));
             } else {
-                h.textContent.setText(CountUtil.judge(item.getBrowseNum()) + "浏览" + "    " + DateUtil.getTimestampString(item.getPublishTime()));
+                h.textContent.setText(source + "   " + CountUtil.judge(item.getBrowseNum()) + "浏览" + "    " + DateUtil.getTimestampString(item.getPublishTime()));
             }
         }
 

@@ -100,7 +100,7 @@ public class NewsListFragmentTest {
         VerticalGridView news = list.getView().findViewById(R.id.hgv_list);
         assertTrue(device.until(() -> news.getAdapter().getItemCount() == 20, 5000));
         assertTrue(device.until(() -> "社区志愿者为老人义诊".equals(paneTitle(list)), 5000));
-        assertEquals("仁寿发布", ((TextView) news.getChildAt(0).findViewById(R.id.text_source)).getText().toString());
+        assertTrue(((TextView) news.getChildAt(0).findViewById(R.id.text_content)).getText().toString().startsWith("仁寿发布   142浏览"));
 
         news.setSelectedPosition(18);
         assertTrue(device.until(() -> news.getAdapter().getItemCount() == 23, 5000));

@@ -1422,6 +1422,8 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
             @Override
             public void success(String jsonData) {
                 Logger.d("serviceForColumn", jsonData);
+                // A fragment that has left its activity has no list to fill.
+                if (getActivity() == null) return;
 
                 BaseBean base = JSON.parseObject(jsonData, BaseBean.class);
                 if (base.getStatus() == 200 && base.getMessage().contains("success")) {

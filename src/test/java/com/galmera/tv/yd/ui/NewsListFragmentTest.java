@@ -216,6 +216,31 @@ public class NewsListFragmentTest {
     }
 
     @Test
+    public void aColumnLeftBeforeItsServicesArriveIsNoCrash() throws Exception {
+        main = (SecMainActivity) device.open(new Intent(RuntimeEnvironment.getApplication(), SecMainActivity.class));
+        // A slow network: the server answers the column's services only when let.
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        device.server.data.put("smallPrograms", new JSONObject(device.server.data.getJSONObject("smallPrograms")) {
+            @Override
+            public com.alibaba.fastjson.JSONArray getJSONArray(String key) {
+                try {
+                    slow.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.getJSONArray(key);
+            }
+        });
+        NewsListActivity.getInstancen(main, "3", "热点", NewsListActivity.CallName.Hot);
+        device.run(300);
+        device.press(KeyEvent.KEYCODE_BACK);
+        device.run(200);
+        assertTrue(device.foreground() instanceof SecMainActivity);
+        slow.countDown();
+        device.run(1000);
+    }
+
+    @Test
     public void aListGivenFromElsewhereIsShownAtTheGivenItem() {
         main = (SecMainActivity) device.open(new Intent(RuntimeEnvironment.getApplication(), SecMainActivity.class));
         List<ListContentBean> given = new ArrayList<>();

@@ -169,20 +169,20 @@ public class DefaultFragment extends BaseFragment implements WebViewIntent.ScanI
     }
 
     private void initView(View view) {
-        llBack = (LinearLayout) view.findViewById(R.id.ll_back);
-        back = (Button) view.findViewById(R.id.back);
-        hgvList = (VerticalGridView) view.findViewById(R.id.hgv_list);
+        llBack = view.findViewById(R.id.ll_back);
+        back = view.findViewById(R.id.back);
+        hgvList = view.findViewById(R.id.hgv_list);
 
-        layoutVideoDetails = (LinearLayout) view.findViewById(R.id.layout_video_details);
-        mDetailVideo = (uiStandardGSYVideoPlayer) view.findViewById(R.id.mDetailVideo);
-        mContentTitle = (TextView) view.findViewById(R.id.mContentTitle);
-        mContentSourse = (TextView) view.findViewById(R.id.mContentSourse);
-        mContentWatch = (TextView) view.findViewById(R.id.mContentWatch);
-        mContentTime = (TextView) view.findViewById(R.id.mContentTime);
-        mContentDetail = (TextView) view.findViewById(R.id.mContentDetail);
-        webView = (WebView) view.findViewById(R.id.webView);
-        layoutLoading = (LinearLayout) view.findViewById(R.id.layout_loading);
-        idTvLoadingmsg = (TextView) view.findViewById(R.id.id_tv_loadingmsg);
+        layoutVideoDetails = view.findViewById(R.id.layout_video_details);
+        mDetailVideo = view.findViewById(R.id.mDetailVideo);
+        mContentTitle = view.findViewById(R.id.mContentTitle);
+        mContentSourse = view.findViewById(R.id.mContentSourse);
+        mContentWatch = view.findViewById(R.id.mContentWatch);
+        mContentTime = view.findViewById(R.id.mContentTime);
+        mContentDetail = view.findViewById(R.id.mContentDetail);
+        webView = view.findViewById(R.id.webView);
+        layoutLoading = view.findViewById(R.id.layout_loading);
+        idTvLoadingmsg = view.findViewById(R.id.id_tv_loadingmsg);
     }
 
     private NewsPresenter presenter = null;

@@ -104,14 +104,14 @@ public class FullTvActivity extends BasicActivity {
 
         setContentView(R.layout.activity_full_tv);
 
-        videoPlayer = (CustomVideoView) findViewById(R.id.video_player);
+        videoPlayer = findViewById(R.id.video_player);
 
-        layoutBack = (LinearLayout) findViewById(R.id.layout_back);
-        imgBack = (ImageButton) findViewById(R.id.img_back);
+        layoutBack = findViewById(R.id.layout_back);
+        imgBack = findViewById(R.id.img_back);
 
-        layout = (LinearLayout) findViewById(R.id.layout);
-        recyOne = (VerticalGridView) findViewById(R.id.recy);
-        recySec = (VerticalGridView) findViewById(R.id.recy_sec);
+        layout = findViewById(R.id.layout);
+        recyOne = findViewById(R.id.recy);
+        recySec = findViewById(R.id.recy_sec);
 
         // May be null or empty. Playback then only starts once a channel is picked from the list.
         I_url = getIntent().getStringExtra("url");
@@ -601,9 +601,9 @@ public class FullTvActivity extends BasicActivity {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                rlBackgroud = (LinearLayout) itemView.findViewById(R.id.rl_backgroud);
-                img = (ImageView) itemView.findViewById(R.id.img);
-                tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+                rlBackgroud = itemView.findViewById(R.id.rl_backgroud);
+                img = itemView.findViewById(R.id.img);
+                tvTitle = itemView.findViewById(R.id.tv_title);
                 line = itemView.findViewById(R.id.line);
 
             }
@@ -688,8 +688,8 @@ public class FullTvActivity extends BasicActivity {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                rlBackgroud = (RelativeLayout) itemView.findViewById(R.id.rl_backgroud);
-                tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+                rlBackgroud = itemView.findViewById(R.id.rl_backgroud);
+                tvTitle = itemView.findViewById(R.id.tv_title);
             }
         }
 

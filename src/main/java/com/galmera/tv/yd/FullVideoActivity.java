@@ -3,6 +3,7 @@ package com.galmera.tv.yd;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.galmera.tv.yd.basic.BasicActivity;
 import com.galmera.tv.yd.bean.Rows;
@@ -26,8 +27,8 @@ public class FullVideoActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_video);
-        videoPlayer = (uiStandardGSYVideoPlayer) findViewById(R.id.video_player);
-        videoPlayer.getFullscreenButton().setVisibility(android.view.View.GONE);
+        videoPlayer = findViewById(R.id.video_player);
+        videoPlayer.getFullscreenButton().setVisibility(View.GONE);
 
         String[] chosen = video(getIntent().getSerializableExtra("rows"));
         List<?> list = (List<?>) getIntent().getSerializableExtra("homeVideos");

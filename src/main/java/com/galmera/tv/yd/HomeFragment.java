@@ -178,17 +178,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initViewHome(View view) {
-        llList = (LinearLayout) view.findViewById(R.id.ll_list);
-        layoutMainVideo = (RelativeLayout) view.findViewById(R.id.layout_main_video);
-        videoMain = (VideoView) view.findViewById(R.id.video_main);
-        mChangeTvImg = (ImageView) view.findViewById(R.id.mChangeTvImg);
-        tvHot = (TextView) view.findViewById(R.id.tv_hot);
-        hgvHot = (VerticalGridView) view.findViewById(R.id.hgv_hot);
-        hgvVideo = (HorizontalGridView) view.findViewById(R.id.hgv_video);
-        imgTrumpet = (ImageView) view.findViewById(R.id.img_trumpet);
-        vtvNotice = (VerticalTextview) view.findViewById(R.id.vtv_notice);
-        tvBaoliao = (LinearLayout) view.findViewById(R.id.tv_baoliao);
-        tvService = (LinearLayout) view.findViewById(R.id.tv_service);
+        llList = view.findViewById(R.id.ll_list);
+        layoutMainVideo = view.findViewById(R.id.layout_main_video);
+        videoMain = view.findViewById(R.id.video_main);
+        mChangeTvImg = view.findViewById(R.id.mChangeTvImg);
+        tvHot = view.findViewById(R.id.tv_hot);
+        hgvHot = view.findViewById(R.id.hgv_hot);
+        hgvVideo = view.findViewById(R.id.hgv_video);
+        imgTrumpet = view.findViewById(R.id.img_trumpet);
+        vtvNotice = view.findViewById(R.id.vtv_notice);
+        tvBaoliao = view.findViewById(R.id.tv_baoliao);
+        tvService = view.findViewById(R.id.tv_service);
 
         // Each notice stays 7000 ms before the next one slides in over 500 ms.
         vtvNotice.setText(20, 5, getResources().getColor(R.color.white_));

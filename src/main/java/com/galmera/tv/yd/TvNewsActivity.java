@@ -462,8 +462,8 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
             int height = dm.heightPixels / 2;
             View view = LayoutInflater.from(this).inflate(R.layout.pop_img, null, false);
             pop = new PopupWindow(view, -1, -1, false);
-            ImageView img = (ImageView) view.findViewById(R.id.img);
-            View layout = (View) view.findViewById(R.id.layout);
+            ImageView img = view.findViewById(R.id.img);
+            View layout = view.findViewById(R.id.layout);
             Glide.with(this).load(R.drawable.ewm_big).into(img);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) img.getLayoutParams();
             params.height = height;
@@ -737,7 +737,7 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
         } else {
             int position = view_pager.getCurrentItem();
             if (fragments != null && fragments.size() > 0 && fragments.get(position) instanceof TvNewsFragment) {
-                TvNewsFragment fragment = (TvNewsFragment) fragments.get(position);
+                TvNewsFragment fragment = fragments.get(position);
                 boolean b = fragment.toCallBack();
                 if (!b) {
                     super.onBackPressed();
@@ -760,8 +760,8 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
 
         ViewHolder(View tabView) {
             if (tabView != null) {
-                tab_item_text = (TextView) tabView.findViewById(R.id.tab_item_text);
-                item_layout = (LinearLayout) tabView.findViewById(R.id.tab_item);
+                tab_item_text = tabView.findViewById(R.id.tab_item_text);
+                item_layout = tabView.findViewById(R.id.tab_item);
             }
 
         }

@@ -296,13 +296,13 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
     }
 
     private void initView() {
-        img_icon = (ImageView) findViewById(R.id.img_icon);
-        img_code = (ImageView) findViewById(R.id.img_ewm_code);
-        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager view_pager = (ViewPager) findViewById(R.id.view_pager);
-        head = (LinearLayout) findViewById(R.id.head);
-        frameLayout = (FrameLayout) findViewById(R.id.layout_frame);
-        llTabLayout = (LinearLayout) findViewById(R.id.ll_tab_layout);
+        img_icon = findViewById(R.id.img_icon);
+        img_code = findViewById(R.id.img_ewm_code);
+        tab_layout = findViewById(R.id.tab_layout);
+        ViewPager view_pager = findViewById(R.id.view_pager);
+        head = findViewById(R.id.head);
+        frameLayout = findViewById(R.id.layout_frame);
+        llTabLayout = findViewById(R.id.ll_tab_layout);
         view_pager.setVisibility(View.GONE);
         frameLayout.setVisibility(View.VISIBLE);
 
@@ -355,11 +355,11 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
                 // it again.
                 if (position != 0) {
                     if (fragments != null && fragments.size() > 0) {
-                        ((TvNewsFragment) fragments.get(0)).toCallPauseVideo();
+                        fragments.get(0).toCallPauseVideo();
                     }
                 } else {
                     if (fragments != null && fragments.size() > 0) {
-                        ((TvNewsFragment) fragments.get(0)).toCallStartVideo();
+                        fragments.get(0).toCallStartVideo();
                     }
                 }
             }
@@ -448,7 +448,7 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
             int height = dm.heightPixels / 2;
             View view = LayoutInflater.from(TvNewsActivity2.this).inflate(R.layout.pop_img, null, false);
             pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
-            ImageView img = (ImageView) view.findViewById(R.id.img);
+            ImageView img = view.findViewById(R.id.img);
             View layout = view.findViewById(R.id.layout);
 
             Glide.with(this).load(R.drawable.ewm_big).into(img);
@@ -774,8 +774,8 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
 
         ViewHolder(View tabView) {
             if (tabView != null) {
-                tab_item_text = (TextView) tabView.findViewById(R.id.tab_item_text);
-                item_layout = (LinearLayout) tabView.findViewById(R.id.tab_item);
+                tab_item_text = tabView.findViewById(R.id.tab_item_text);
+                item_layout = tabView.findViewById(R.id.tab_item);
             }
         }
     }
@@ -913,7 +913,7 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
             int position = tab_layout.getSelectedTabPosition();
             if (fragments != null && fragments.size() > 0) {
                 if (fragments.get(position) instanceof TvNewsFragment) {
-                    TvNewsFragment f = (TvNewsFragment) fragments.get(position);
+                    TvNewsFragment f = fragments.get(position);
                     boolean is = f.toCallBack();
                     if (!is) {
                         showExitPop();

@@ -134,12 +134,12 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
     }
 
     private void initView() {
-        img_icon = (ImageView) findViewById(R.id.img_icon);
-        img_code = (ImageView) findViewById(R.id.img_ewm_code);
-        ViewPager view_pager = (ViewPager) findViewById(R.id.view_pager);
-        head = (LinearLayout) findViewById(R.id.head);
-        frameLayout = (FrameLayout) findViewById(R.id.layout_frame);
-        tab_grid = (HorizontalGridView) findViewById(R.id.tab_grid);
+        img_icon = findViewById(R.id.img_icon);
+        img_code = findViewById(R.id.img_ewm_code);
+        ViewPager view_pager = findViewById(R.id.view_pager);
+        head = findViewById(R.id.head);
+        frameLayout = findViewById(R.id.layout_frame);
+        tab_grid = findViewById(R.id.tab_grid);
 
         view_pager.setVisibility(View.GONE);
         frameLayout.setVisibility(View.VISIBLE);
@@ -268,10 +268,10 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
             View view = LayoutInflater.from(this).inflate(R.layout.pop_img, null, false);
             pop = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
 
-            ImageView img = (ImageView) view.findViewById(R.id.img);
-            View layout = (View) view.findViewById(R.id.layout);
-            LinearLayout layoutBg = (LinearLayout) view.findViewById(R.id.layout_bg);
-            TextView btn = (TextView) view.findViewById(R.id.btn_cancle);
+            ImageView img = view.findViewById(R.id.img);
+            View layout = view.findViewById(R.id.layout);
+            LinearLayout layoutBg = view.findViewById(R.id.layout_bg);
+            TextView btn = view.findViewById(R.id.btn_cancle);
             Glide.with(this).load(R.drawable.ewm_big).into(img);
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) img.getLayoutParams();
@@ -300,7 +300,7 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
             pop.setOutsideTouchable(true);
             pop.showAsDropDown(img_code);
         } else {
-            TextView btn = (TextView) pop.getContentView().findViewById(R.id.btn_cancle);
+            TextView btn = pop.getContentView().findViewById(R.id.btn_cancle);
             btn.requestFocus();
             pop.showAsDropDown(img_code);
         }
@@ -946,8 +946,8 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
 
         ViewHolder(View tabView) {
             if (tabView != null) {
-                tab_item_text = (TextView) tabView.findViewById(R.id.tab_item_text);
-                item_layout = (LinearLayout) tabView.findViewById(R.id.tab_item);
+                tab_item_text = tabView.findViewById(R.id.tab_item_text);
+                item_layout = tabView.findViewById(R.id.tab_item);
             }
         }
     }

@@ -505,7 +505,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
             public void onClick(View view) {
                 ll_back.setVisibility(View.VISIBLE);
                 ll_list.setVisibility(View.GONE);
-                ((RecyclerView) mTitleRecylerView.getRefreshableView()).setAdapter(titleAdapter2);
+                mTitleRecylerView.getRefreshableView().setAdapter(titleAdapter2);
 
                 if(video_main!=null) {
                     video_main.pause();
@@ -570,7 +570,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
                 ll_back.setVisibility(View.VISIBLE);
                 ll_list.setVisibility(View.GONE);
 
-                ((RecyclerView) mTitleRecylerView.getRefreshableView()).setAdapter(titleAdapter);
+                mTitleRecylerView.getRefreshableView().setAdapter(titleAdapter);
 
                 if(video_main!=null) {
                     video_main.pause();
@@ -591,7 +591,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
                                 }
                             }
                         }
-                        ((RecyclerView) mTitleRecylerView.getRefreshableView()).scrollToPosition(position);
+                        mTitleRecylerView.getRefreshableView().scrollToPosition(position);
 
                         contentId = row.getId();
                     }
@@ -628,7 +628,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
 
         presenter.setOnItemClickListener(new MainVideoPresenter.onItemClickListener() {
             @Override
-            public void onClick(Presenter.ViewHolder viewHolder, java.lang.Object items) {
+            public void onClick(Presenter.ViewHolder viewHolder, Object items) {
                 viewHolder.view.requestFocus();
                 if(items instanceof Rows) {
                     Rows row = (Rows) items;
@@ -667,13 +667,13 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
         MainHotPresenter presenter = new MainHotPresenter();
         presenter.setOnItemClickListener(new MainHotPresenter.onItemClickListener() {
             @Override
-            public void onClick(Presenter.ViewHolder viewHolder, java.lang.Object items) {
+            public void onClick(Presenter.ViewHolder viewHolder, Object items) {
                 if(items instanceof Rows) {
                     Rows row = (Rows) items;
                     ll_back.setVisibility(View.VISIBLE);
                     ll_list.setVisibility(View.GONE);
 
-                    ((RecyclerView) mTitleRecylerView.getRefreshableView()).setAdapter(titleAdapter);
+                    mTitleRecylerView.getRefreshableView().setAdapter(titleAdapter);
 
                     if (video_main != null) {
                         video_main.pause();

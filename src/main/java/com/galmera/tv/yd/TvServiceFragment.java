@@ -78,10 +78,10 @@ public class TvServiceFragment extends Fragment {
 	}
 
 	private void initView(View view) {
-		vgvList = (VerticalGridView) view.findViewById(R.id.vgv_list);
-		layoutContent = (FrameLayout) view.findViewById(R.id.layout_content_f);
-		imgUp = (ImageView) view.findViewById(R.id.img_up);
-		imgDown = (ImageView) view.findViewById(R.id.img_down);
+		vgvList = view.findViewById(R.id.vgv_list);
+		layoutContent = view.findViewById(R.id.layout_content_f);
+		imgUp = view.findViewById(R.id.img_up);
+		imgDown = view.findViewById(R.id.img_down);
 		vgvList.setNumColumns(1);
 		vgvList.setGravity(Gravity.CENTER_HORIZONTAL);
 		ServiceLeftPresenter presenter = new ServiceLeftPresenter();

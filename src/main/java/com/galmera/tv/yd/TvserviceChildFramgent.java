@@ -92,14 +92,14 @@ public class TvserviceChildFramgent extends Fragment {
 	}
 
 	private void initView(View view) {
-		layoutMain = (LinearLayout) view.findViewById(R.id.layout_main);
-		webview = (WebView) view.findViewById(R.id.webview);
-		layoutContent = (ScrollView) view.findViewById(R.id.layout_content);
-		layoutHotapp = (LinearLayout) view.findViewById(R.id.layout_hotapp);
-		hvgHot = (HorizontalGridView) view.findViewById(R.id.hvg_hot);
-		layoutInfoapp = (LinearLayout) view.findViewById(R.id.layout_infoapp);
-		vgvInfo = (VerticalGridView) view.findViewById(R.id.vgv_info);
-		tvLabelZn = (TextView) view.findViewById(R.id.tv_label_zn);
+		layoutMain = view.findViewById(R.id.layout_main);
+		webview = view.findViewById(R.id.webview);
+		layoutContent = view.findViewById(R.id.layout_content);
+		layoutHotapp = view.findViewById(R.id.layout_hotapp);
+		hvgHot = view.findViewById(R.id.hvg_hot);
+		layoutInfoapp = view.findViewById(R.id.layout_infoapp);
+		vgvInfo = view.findViewById(R.id.vgv_info);
+		tvLabelZn = view.findViewById(R.id.tv_label_zn);
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

@@ -62,9 +62,9 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        imgStart = (ImageView) findViewById(R.id.img_start);
-        banner = (Banner) findViewById(R.id.mybanner);
-        videoWel=(CustomVideoView)findViewById(R.id.video_wel);
+        imgStart = findViewById(R.id.img_start);
+        banner = findViewById(R.id.mybanner);
+        videoWel=findViewById(R.id.video_wel);
         banner.setOnClickListener(this);
         videoWel.setOnClickListener(this);
         // The cached value is read before the request starts. The response only rewrites the

@@ -1,6 +1,7 @@
 package com.galmera.tv.yd;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -345,7 +346,7 @@ public class DefaultFragment extends BaseFragment implements WebViewIntent.ScanI
         try {
             if (webView != null) {
                 webView.scrollTo(0, 0);
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 // A vote page belongs to the article it was found in.
                 path_vote = null;
                 StringBuilder sb = new StringBuilder();

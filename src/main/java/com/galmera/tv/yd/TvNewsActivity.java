@@ -29,6 +29,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -99,7 +100,7 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
      * From API 26 the right to install packages is granted per app, so it has to be checked on
      * this app's PackageManager.
      */
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private boolean isHasInstallPermissionWithO(Context context) {
         if (context == null) {
             return false;
@@ -109,7 +110,7 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
     }
 
     // 跳转到打开安装外部应用开关的设置里
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private void startInstallPermissionSettingActivity(Context context) {
         if (context == null) {
             return;
@@ -153,7 +154,7 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, App.fileProvider, renameFile);
             //给目标应用一个临时授权
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -454,14 +455,14 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
     /*展示二维码*/
     private void showEWMPop() {
         // The popup view is inflated once and reused. The image is a square of half the screen
-        // height, so 1920 px gives 960×960. The -1 sizes are MATCH_PARENT, and tapping the layout
+        // height, so 1920 px gives 960×960. The popup fills the window, and tapping the layout
         // dismisses it.
         if (pop == null) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int height = dm.heightPixels / 2;
             View view = LayoutInflater.from(this).inflate(R.layout.pop_img, null, false);
-            pop = new PopupWindow(view, -1, -1, false);
+            pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
             ImageView img = view.findViewById(R.id.img);
             View layout = view.findViewById(R.id.layout);
             Glide.with(this).load(R.drawable.ewm_big).into(img);
@@ -593,7 +594,7 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
     }
 
     @Override
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from the unknown-sources screen, the install is retried only if permission

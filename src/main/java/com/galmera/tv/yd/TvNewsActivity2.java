@@ -143,7 +143,7 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // 安装应用
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //给应用文件赋予临时的读写权限
                 uri = FileProvider.getUriForFile(TvNewsActivity2.this, App.fileProvider, renameFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);  //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -224,7 +224,7 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
                     // From API 26 the user must allow this app to install packages. Without that
                     // permission the settings screen opens and onActivityResult resumes the
                     // install, so the popup stays open.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         boolean hasInstallPermission = isHasInstallPermissionWithO(TvNewsActivity2.this);
                         if (!hasInstallPermission) {
                             startInstallPermissionSettingActivity(TvNewsActivity2.this);
@@ -251,7 +251,7 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
     public boolean isGrantExternalRW(Activity activity) {
         // Both storage permissions are requested, in this order. onRequestPermissionsResult reads
         // index 1 as the write permission.
-        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,

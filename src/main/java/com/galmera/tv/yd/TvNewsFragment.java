@@ -2,6 +2,7 @@ package com.galmera.tv.yd;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -702,7 +703,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
         try {
             if (webView != null) {
                 webView.scrollTo(0,0);
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 // 投票地址只属于当前内容
                 path_vote = null;
                 StringBuilder sb = new StringBuilder();

@@ -598,7 +598,7 @@ public class DefaultFragment extends BaseFragment implements WebViewIntent.ScanI
 
                     if (pageIndex == 1) {
                         homeNews.clear();
-                        CacheManager.getInstance().saveNewByPageFlag(I_id + pageIndex, new Gson().toJson(rootNew).toString());
+                        CacheManager.getInstance().saveNewByPageFlag(I_id + pageIndex, new Gson().toJson(rootNew));
                         objectAdapter.clear();
                         objectAdapter.addAll(0,tmp);
                     } else{

@@ -450,7 +450,6 @@ public class FullTvActivity extends BasicActivity {
                         if (!TextUtils.isEmpty(base.getData())) {
                             JSONObject obj = new JSONObject(base.getData());
                             String data = obj.optString("data");
-                            obj.optInt("totalRecords");
                             int pageNum = obj.optInt("pageNum");
                             List<TelInfoBean> list = new ArrayList<>();
                             if (!TextUtils.isEmpty(data)) {
@@ -550,7 +549,7 @@ public class FullTvActivity extends BasicActivity {
                     // items.
                     if (OneObjectAdapter != null && OneObjectAdapter.size() > 0) {
                         recyOne.setSelectedPosition(one_select_position);
-                        (recySec).setSelectedPosition(sec_select_position);
+                        recySec.setSelectedPosition(sec_select_position);
                     }
                 }
 
@@ -563,7 +562,7 @@ public class FullTvActivity extends BasicActivity {
                     layoutBack.setVisibility(View.VISIBLE);
                     if (OneObjectAdapter != null && OneObjectAdapter.size() > 0) {
                         recyOne.setSelectedPosition(one_select_position);
-                        (recySec).setSelectedPosition(sec_select_position);
+                        recySec.setSelectedPosition(sec_select_position);
                     }
                 }
                 break;
@@ -613,7 +612,7 @@ public class FullTvActivity extends BasicActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tel_channel_type, parent, false);
-            return new OneMenuPresenter.MyHolder(view);
+            return new MyHolder(view);
         }
 
         @Override

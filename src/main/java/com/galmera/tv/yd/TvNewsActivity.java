@@ -318,11 +318,10 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
         AnimationDrawable anim_icon = (AnimationDrawable) img_icon.getDrawable();
         anim_icon.start();
         //动态赋值
-        ViewTreeObserver vto2 = head.getViewTreeObserver();
         // The header height is known only after layout. The listener removes itself first, so the
         // sizing runs once. The icon becomes square at that height. The code image gets 0.78 of
         // the width, so a 100 px header gives a 78×100 image.
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        head.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 head.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -547,8 +546,6 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
 
                             if (jsob.optInt("state") == 1) {
                                 String downloadUri = jsob.optString("download_url");
-                                jsob.optString("version_name");
-                                jsob.optString("descrp");
 
                                 //检测本地版本是否需要更新
                                 String versionCode = jsob.optString("version_code");
@@ -739,8 +736,7 @@ public class TvNewsActivity extends BasicActivity implements BaseFragment.ToCall
             int position = view_pager.getCurrentItem();
             if (fragments != null && fragments.size() > 0 && fragments.get(position) instanceof TvNewsFragment) {
                 TvNewsFragment fragment = fragments.get(position);
-                boolean b = fragment.toCallBack();
-                if (!b) {
+                if (!fragment.toCallBack()) {
                     super.onBackPressed();
                 }
             } else {

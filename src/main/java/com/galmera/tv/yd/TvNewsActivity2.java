@@ -558,15 +558,12 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
                             int state = jsob.optInt("state");
                             if (state == 1) {
                                 String downloadUri = jsob.optString("download_url");
-                                jsob.optString("version_name");
-                                jsob.optString("descrp");
                                 String versionCode = jsob.optString("version_code");
                                 if (!StringUtils.isEmpty(versionCode)) {
                                     int code = Integer.parseInt(versionCode);
                                     int localCode = VersionUtil.getLocalVersion(App.getInstance().getActivity());
                                     if (code > localCode) {
-                                        CacheManager cache = CacheManager.getInstance();
-                                        cache.saveNewByPageFlag("newVersionCode", versionCode);
+                                        CacheManager.getInstance().saveNewByPageFlag("newVersionCode", versionCode);
 
                                         Intent updateIntent = new Intent(TvNewsActivity2.this, UpdateService.class);
                                         // Binding lets serviceConnection attach the progress
@@ -701,7 +698,6 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
         }
         llTabLayout.removeAllViews();
         for (int i = 0; i < colums.size(); i++) {
-            tab_layout.getTabAt(i);
             View view = LayoutInflater.from(this).inflate(R.layout.item_tv_layout, null);
             ViewHolder holder = new ViewHolder(view);
             holder.item_layout.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
@@ -749,7 +745,7 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
 
             llTabLayout.addView(holder.item_layout);
         }
-        if ((llTabLayout.getChildCount()) > 0) {
+        if (llTabLayout.getChildCount() > 0) {
             // Resetting to -1 makes the click below take TabClick's switching branch, so fragment
             // 0 is added to the frame. If it were left at 0, the click would match the "same tab"
             // branch and only show a fragment that was never added.
@@ -914,8 +910,7 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
             if (fragments != null && fragments.size() > 0) {
                 if (fragments.get(position) instanceof TvNewsFragment) {
                     TvNewsFragment f = fragments.get(position);
-                    boolean is = f.toCallBack();
-                    if (!is) {
+                    if (!f.toCallBack()) {
                         showExitPop();
                     }
                 }

@@ -126,8 +126,7 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
         I_select_position = getIntent().getIntExtra("select_position", 0);
         initView();
         loadColumn();
-        boolean flag = isGrantExternalRW(TvNewsActivity3.this);
-        if (flag) {
+        if (isGrantExternalRW(TvNewsActivity3.this)) {
             checkVersion();
         }
 
@@ -500,8 +499,8 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
         }
         tab_grid.setNumRows(1);
         tab_grid.setGravity(Gravity.CENTER_VERTICAL);
-        MyTabPresenter presenter = new TvNewsActivity3.MyTabPresenter();
-        presenter.setOnItemClickListener(new TvNewsActivity3.OnItemClickListener() {
+        MyTabPresenter presenter = new MyTabPresenter();
+        presenter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onClick(Presenter.ViewHolder itemViewHolder, Object item) {
                 final int position = tab_grid.getSelectedPosition();
@@ -689,8 +688,7 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
             int position = tab_grid.getSelectedPosition();
             if (fragments != null && fragments.size() > 0 && fragments.get(position) instanceof BaseFragment) {
                 BaseFragment f = fragments.get(position);
-                boolean is = f.toCallBack();
-                if (!is) {
+                if (!f.toCallBack()) {
                     if (tab_grid.getSelectedPosition() != 0) {
                         tab_grid.setSelectedPosition(0);
                     } else {
@@ -856,9 +854,9 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
 
     private class MyTabPresenter extends Presenter {
         private View oldView = null;
-        private TvNewsActivity3.OnItemClickListener onItemClickListener = null;
+        private OnItemClickListener onItemClickListener = null;
 
-        public void setOnItemClickListener(TvNewsActivity3.OnItemClickListener onItemClickListener) {
+        public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
             this.onItemClickListener = onItemClickListener;
 
         }

@@ -494,7 +494,6 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
         view.findViewById(R.id.layout_main_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                long thisClickTime = System.currentTimeMillis();
                     //跳转
                     if (!TextUtils.isEmpty(playUrl))
                         FullTvActivity.getIntance(getActivity(),playUrl);
@@ -878,7 +877,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
                     pageTotal = rootNew.getData().getTotal();
                     if (pageIndex == 1) {
                         homeVideo.clear();
-                        CacheManager.getInstance().saveNewByPageFlag(mParam1+pageIndex,new Gson().toJson(rootNew).toString());
+                        CacheManager.getInstance().saveNewByPageFlag(mParam1+pageIndex,new Gson().toJson(rootNew));
                     }
 
                     if(tmp!=null&&tmp.size()>0){
@@ -963,7 +962,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
                     pageTotal = rootNew.getData().getTotal();
                     if (pageIndex == 1) {
                         homeNews.clear();
-                        CacheManager.getInstance().saveNewByPageFlag(mParam1+pageIndex,new Gson().toJson(rootNew).toString());
+                        CacheManager.getInstance().saveNewByPageFlag(mParam1+pageIndex,new Gson().toJson(rootNew));
                     }
 
                     if(tmp!=null&&tmp.size()>0){
@@ -1045,7 +1044,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
                     pageTotal = rootNew.getData().getTotal();
                     if (pageIndex == 1) {
                         list_biaoliao.clear();
-                        CacheManager.getInstance().saveNewByPageFlag(mParam1+pageIndex,new Gson().toJson(rootNew).toString());
+                        CacheManager.getInstance().saveNewByPageFlag(mParam1+pageIndex,new Gson().toJson(rootNew));
                     }
 
                     if(tmp!=null&&tmp.size()>0){
@@ -1627,7 +1626,7 @@ public class TvNewsFragment extends BaseFragment implements PullToRefreshBase.On
             Log.i("deg", "pageTotal = " + pageTotal);
             if (pageIndex == 1) {
                 homeNews.clear();
-                CacheManager.getInstance().saveNewByPageFlag(mParam1+pageIndex,new Gson().toJson(rootNew).toString());
+                CacheManager.getInstance().saveNewByPageFlag(mParam1+pageIndex,new Gson().toJson(rootNew));
             }
 
             if(tmp!=null&&tmp.size()>0){

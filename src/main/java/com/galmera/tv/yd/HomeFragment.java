@@ -325,9 +325,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (row != null) {
                         // Passes list_hot with the grid's selected position. Both come from
                         // homeNews in the same order, so the index picks the clicked row.
-                        DefaultFragment tvNewsFragment = DefaultFragment.newInstance("3", "热点", "50", list_hot, hgvHot.getSelectedPosition());
+                        DefaultFragment hotFragment = DefaultFragment.newInstance("3", "热点", "50", list_hot, hgvHot.getSelectedPosition());
                         if (toCallActivity != null) {
-                            toCallActivity.callShowBaoLiao(tvNewsFragment);
+                            toCallActivity.callShowBaoLiao(hotFragment);
                             if(videoMain!=null)videoMain.pause();
                         }
                     }

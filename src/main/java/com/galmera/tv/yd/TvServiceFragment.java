@@ -89,9 +89,9 @@ public class TvServiceFragment extends Fragment {
 			@Override
 			public void onClick(Presenter.ViewHolder viewHolder, Object item) {
 				// Click and selection both switch pages. lastSelectPosition is updated afterwards,
-				// so switchAnswer hides the page that was showing before.
+				// so switchPage hides the page that was showing before.
 				int position = vgvList.getSelectedPosition();
-				switchAnswer(position);
+				switchPage(position);
 				lastSelectPosition = position;
 			}
 		});
@@ -103,14 +103,14 @@ public class TvServiceFragment extends Fragment {
 			@Override
 			public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
 				super.onChildViewHolderSelected(parent, child, position, subposition);
-				switchAnswer(position);
+				switchPage(position);
 				lastSelectPosition = position;
 			}
 		});
 	}
 
 	/**
-	 * get Answer type  BY   http request
+	 * get service type by http request
 	 */
 	public void getServiceOne() {
 		ResponsStringData call = new ResponsStringData() {
@@ -162,7 +162,7 @@ public class TvServiceFragment extends Fragment {
 			transaction.commit();
 			fragments.clear();
 			// One empty slot per menu entry keeps fragments aligned with serviceMenu and the grid
-			// positions that switchAnswer receives.
+			// positions that switchPage receives.
 			for (int i = 0; i < serviceMenu.size(); i++) {
 				fragments.add(null);
 			}
@@ -172,7 +172,7 @@ public class TvServiceFragment extends Fragment {
 		}
 	}
 
-	private void switchAnswer(int position) {
+	private void switchPage(int position) {
 		try {
 			FragmentTransaction transaction = manager.beginTransaction();
 			// Both indices must lie inside fragments. Until the menu loads, fragments is empty and

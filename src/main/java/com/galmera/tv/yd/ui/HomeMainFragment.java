@@ -113,21 +113,21 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	private void initView(View view){
-		imgTopLeftLogo = (ImageView) view.findViewById(R.id.img_top_left_logo);
+		imgTopLeftLogo = view.findViewById(R.id.img_top_left_logo);
 		imgTopRightEwm = view.findViewById(R.id.img_top_right_ewm);
-		tvTopDate = (TextView) view.findViewById(R.id.tv_top_date);
-		tvTopWeekTime = (TextView) view.findViewById(R.id.tv_top_week_time);
-		layoutBtnTvList = (LinearLayout) view.findViewById(R.id.layout_btn_tv_list);
-		layoutBtnVideo = (LinearLayout) view.findViewById(R.id.layout_btn_video);
-		videoMain = (CustomVideoView) view.findViewById(R.id.video_main);
-		bannerHot = (Banner) view.findViewById(R.id.banner_hot);
-		gridHot = (VerticalGridView) view.findViewById(R.id.grid_hot);
-		layoutBtnHotMore = (LinearLayout) view.findViewById(R.id.layout_btn_hot_more);
-		gridMenu = (HorizontalGridView) view.findViewById(R.id.grid_menu);
-		imgTrumpet = (ImageView) view.findViewById(R.id.img_trumpet);
-		vtvNotice = (VerticalTextview) view.findViewById(R.id.vtv_notice);
-		layoutBtnBaoliao = (LinearLayout) view.findViewById(R.id.layout_btn_baoliao);
-		layoutBtnService = (LinearLayout) view.findViewById(R.id.layout_btn_service);
+		tvTopDate = view.findViewById(R.id.tv_top_date);
+		tvTopWeekTime = view.findViewById(R.id.tv_top_week_time);
+		layoutBtnTvList = view.findViewById(R.id.layout_btn_tv_list);
+		layoutBtnVideo = view.findViewById(R.id.layout_btn_video);
+		videoMain = view.findViewById(R.id.video_main);
+		bannerHot = view.findViewById(R.id.banner_hot);
+		gridHot = view.findViewById(R.id.grid_hot);
+		layoutBtnHotMore = view.findViewById(R.id.layout_btn_hot_more);
+		gridMenu = view.findViewById(R.id.grid_menu);
+		imgTrumpet = view.findViewById(R.id.img_trumpet);
+		vtvNotice = view.findViewById(R.id.vtv_notice);
+		layoutBtnBaoliao = view.findViewById(R.id.layout_btn_baoliao);
+		layoutBtnService = view.findViewById(R.id.layout_btn_service);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenHeight = metrics.heightPixels;

@@ -358,29 +358,29 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
     }
 
     private void initView(View view) {
-        llBack = (LinearLayout) view.findViewById(R.id.ll_back);
-        back = (Button) view.findViewById(R.id.back);
-        hgvList = (VerticalGridView) view.findViewById(R.id.hgv_list);
-        layoutVideoDetails = (LinearLayout) view.findViewById(R.id.layout_video_details);
-        mDetailVideo = (uiStandardGSYVideoPlayer) view.findViewById(R.id.mDetailVideo);
-        mContentTitle = (TextView) view.findViewById(R.id.mContentTitle);
-        mContentSourse = (TextView) view.findViewById(R.id.mContentSourse);
-        mContentWatch = (TextView) view.findViewById(R.id.mContentWatch);
-        mContentTime = (TextView) view.findViewById(R.id.mContentTime);
-        mContentDetail = (TextView) view.findViewById(R.id.mContentDetail);
-        layoutLoading = (LinearLayout) view.findViewById(R.id.layout_loading);
-        idTvLoadingmsg = (TextView) view.findViewById(R.id.id_tv_loadingmsg);
-        layoutWebDetails = (ScrollView) view.findViewById(R.id.layout_web_details);
-        tvWebTitle = (TextView) view.findViewById(R.id.tv_web_title);
-        tvWebState = (TextView) view.findViewById(R.id.tv_web_state);
-        layoutBtnAttention = (LinearLayout) view.findViewById(R.id.layout_btn_attention);
-        layoutBtnAutoread = (LinearLayout) view.findViewById(R.id.layout_btn_autoread);
-        webView = (NoScrollWebView) view.findViewById(R.id.webView);
-        imgWebNewsCode = (ImageView) view.findViewById(R.id.img_web_news_code);
-        layoutBtnLike = (LinearLayout) view.findViewById(R.id.layout_btn_like);
-        layoutBtnDislike = (LinearLayout) view.findViewById(R.id.layout_btn_dislike);
-        recyRecommend = (RecyclerView) view.findViewById(R.id.recy_recommend);
-        hgvRight = (VerticalGridView) view.findViewById(R.id.hgv_right);
+        llBack = view.findViewById(R.id.ll_back);
+        back = view.findViewById(R.id.back);
+        hgvList = view.findViewById(R.id.hgv_list);
+        layoutVideoDetails = view.findViewById(R.id.layout_video_details);
+        mDetailVideo = view.findViewById(R.id.mDetailVideo);
+        mContentTitle = view.findViewById(R.id.mContentTitle);
+        mContentSourse = view.findViewById(R.id.mContentSourse);
+        mContentWatch = view.findViewById(R.id.mContentWatch);
+        mContentTime = view.findViewById(R.id.mContentTime);
+        mContentDetail = view.findViewById(R.id.mContentDetail);
+        layoutLoading = view.findViewById(R.id.layout_loading);
+        idTvLoadingmsg = view.findViewById(R.id.id_tv_loadingmsg);
+        layoutWebDetails = view.findViewById(R.id.layout_web_details);
+        tvWebTitle = view.findViewById(R.id.tv_web_title);
+        tvWebState = view.findViewById(R.id.tv_web_state);
+        layoutBtnAttention = view.findViewById(R.id.layout_btn_attention);
+        layoutBtnAutoread = view.findViewById(R.id.layout_btn_autoread);
+        webView = view.findViewById(R.id.webView);
+        imgWebNewsCode = view.findViewById(R.id.img_web_news_code);
+        layoutBtnLike = view.findViewById(R.id.layout_btn_like);
+        layoutBtnDislike = view.findViewById(R.id.layout_btn_dislike);
+        recyRecommend = view.findViewById(R.id.recy_recommend);
+        hgvRight = view.findViewById(R.id.hgv_right);
 
         layoutBtnAutoread.setOnClickListener(this);
         layoutBtnAttention.setOnClickListener(this);
@@ -1604,7 +1604,7 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView text = (TextView) layoutBtnAutoread.findViewById(R.id.tv_read);
+                TextView text = layoutBtnAutoread.findViewById(R.id.tv_read);
                 if (isRead) {
                     text.setText("停止朗读");
                 } else {
@@ -1623,7 +1623,7 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView text = (TextView) layoutBtnAttention.findViewById(R.id.tv_attention);
+                TextView text = layoutBtnAttention.findViewById(R.id.tv_attention);
                 if (isAttention) {
                     text.setText("取消关注");
                 } else {

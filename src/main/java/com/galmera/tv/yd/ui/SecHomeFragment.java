@@ -228,8 +228,8 @@ public class SecHomeFragment extends BaseFragment implements View.OnClickListene
         tvHot = view.findViewById(R.id.tv_hot);
         hgvHot = view.findViewById(R.id.hgv_hot);
         hgvVideo=view.findViewById(R.id.hgv_video);
-        imgTrumpet = (ImageView) view.findViewById(R.id.img_trumpet);
-        vtvNotice = (VerticalTextview) view.findViewById(R.id.vtv_notice);
+        imgTrumpet = view.findViewById(R.id.img_trumpet);
+        vtvNotice = view.findViewById(R.id.vtv_notice);
         tvBaoliao=view.findViewById(R.id.tv_baoliao);
         tvService=view.findViewById(R.id.tv_service);
 

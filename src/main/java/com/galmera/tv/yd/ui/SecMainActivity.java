@@ -185,12 +185,12 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
      * 初始化控件
      */
     private void initView() {
-        img_icon = (ImageView) findViewById(R.id.img_icon);
-        img_code = (ImageView) findViewById(R.id.img_ewm_code);
-        ViewPager view_pager = (ViewPager) findViewById(R.id.view_pager);
-        head = (LinearLayout) findViewById(R.id.head);
-        frameLayout = (FrameLayout) findViewById(R.id.layout_frame);
-        tab_grid = (HorizontalGridView) findViewById(R.id.tab_grid);
+        img_icon = findViewById(R.id.img_icon);
+        img_code = findViewById(R.id.img_ewm_code);
+        ViewPager view_pager = findViewById(R.id.view_pager);
+        head = findViewById(R.id.head);
+        frameLayout = findViewById(R.id.layout_frame);
+        tab_grid = findViewById(R.id.tab_grid);
 
         view_pager.setVisibility(View.GONE);
         frameLayout.setVisibility(View.VISIBLE);
@@ -353,10 +353,10 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
             int width = (int) (metrics.widthPixels / 3 * 2);
             View view = LayoutInflater.from(this).inflate(R.layout.pop_img, null, false);
             pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            ImageView img = (ImageView) view.findViewById(R.id.img);
+            ImageView img = view.findViewById(R.id.img);
             View layout = view.findViewById(R.id.layout);
-            LinearLayout layoutBg = (LinearLayout) view.findViewById(R.id.layout_bg);
-            TextView btn = (TextView) view.findViewById(R.id.btn_cancle);
+            LinearLayout layoutBg = view.findViewById(R.id.layout_bg);
+            TextView btn = view.findViewById(R.id.btn_cancle);
             Glide.with(this).load(R.drawable.ewm_big).into(img);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) img.getLayoutParams();
             params.height = height;
@@ -388,7 +388,7 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
             pop.setOutsideTouchable(true);
             pop.showAsDropDown(img_code);
         } else {
-            TextView btn = (TextView) pop.getContentView().findViewById(R.id.btn_cancle);
+            TextView btn = pop.getContentView().findViewById(R.id.btn_cancle);
             btn.requestFocus();
             pop.showAsDropDown(img_code);
         }
@@ -966,8 +966,8 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
 
         public MyHolder(View view) {
             super(view);
-            tabItem = (LinearLayout) view.findViewById(R.id.tab_item);
-            tabItemText = (TextView) view.findViewById(R.id.tab_item_text);
+            tabItem = view.findViewById(R.id.tab_item);
+            tabItemText = view.findViewById(R.id.tab_item_text);
             line = view.findViewById(R.id.line);
         }
     }
@@ -983,8 +983,8 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
 
         ViewHolder(View tabView) {
             if (tabView != null) {
-                tab_item_text = (TextView) tabView.findViewById(R.id.tab_item_text);
-                item_layout = (LinearLayout) tabView.findViewById(R.id.tab_item);
+                tab_item_text = tabView.findViewById(R.id.tab_item_text);
+                item_layout = tabView.findViewById(R.id.tab_item);
             }
         }
     }

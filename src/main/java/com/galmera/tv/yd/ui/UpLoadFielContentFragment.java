@@ -137,7 +137,7 @@ public class UpLoadFielContentFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        gridRight = (VerticalGridView) view.findViewById(R.id.grid_right);
+        gridRight = view.findViewById(R.id.grid_right);
     }
 
     @Override

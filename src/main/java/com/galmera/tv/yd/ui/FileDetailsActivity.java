@@ -24,6 +24,7 @@ import com.galmera.tv.yd.basic.BasicActivity;
 import com.galmera.tv.yd.utils.Logger;
 import com.galmera.tv.yd.view.uiStandardGSYVideoPlayer;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 
 import java.io.IOException;
@@ -217,7 +218,7 @@ public class FileDetailsActivity extends BasicActivity {
         imgBanner.stopAutoPlay();
         imgBanner.setImages(imgList);
         imgBanner.setDelayTime(2000);
-        imgBanner.setBannerStyle(0);
+        imgBanner.setBannerStyle(BannerConfig.NOT_INDICATOR);
         imgBanner.isAutoPlay(false);
         imgBanner.setImageLoader(new FileDetailsActivity.myloader());
         imgBanner.start();

@@ -143,9 +143,9 @@ public class HomeMainActivity extends BasicActivity {
 
         File renameFile = new File(updateDir.toString() + "/" + UpdateService.apkNames);
         if (!renameFile.exists()) {
-            File dir = new File(updateDir, UpdateService.apkNames);
+            File file = new File(updateDir, UpdateService.apkNames);
 
-            if (updateFile.renameTo(dir)) {
+            if (updateFile.renameTo(file)) {
                 ToastUtil.show("成功");
             } else {
                 ToastUtil.show("失败");
@@ -318,8 +318,6 @@ public class HomeMainActivity extends BasicActivity {
                             JSONObject jsob = (JSONObject) jsonDataObj.get(0);
                             if (jsob.optInt("state") == 1) {
                                 String downloadUri = jsob.optString("download_url");
-                                jsob.optString("version_name");
-                                jsob.optString("descrp");
                                 String versionCode = jsob.optString("version_code");
                                 if (!StringUtils.isEmpty(versionCode)) {
                                     if (Integer.parseInt(versionCode) > VersionUtil.getLocalVersion(App.getInstance().getActivity())) {

@@ -2,6 +2,7 @@ package com.galmera.tv.yd.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Message;
@@ -527,7 +528,7 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
         try {
             if (webView != null) {
                 webView.scrollTo(0, 0);
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 // A vote page belongs to the article it was found in.
                 path_vote = null;
                 StringBuilder sb = new StringBuilder();
@@ -915,7 +916,6 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
                                 JSONObject data_json = new JSONObject(base.getData());
                                 String data_data = data_json.optString("data");
                                 final int totalRecords = data_json.optInt("totalRecords");
-                                data_json.optInt("pageNum");
 
                                 final List<ListContentBean> list = JSON.parseArray(data_data, ListContentBean.class);
                                 if (list != null && list.size() > 0) {

@@ -166,8 +166,7 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
             loadColumn();
         }
 
-        boolean is = getIntent().getBooleanExtra("isCheckVersion", false);
-        if(is) {
+        if (getIntent().getBooleanExtra("isCheckVersion", false)) {
             // When storage permission is missing, it is requested here, and the version check runs
             // from onRequestPermissionsResult instead.
             if (isGrantExternalRW(this)) {
@@ -349,8 +348,8 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
             // Sizes come from the screen. On 1920 x 1080, the image is 540 x 540 and the
             // background is 1280 wide by 378 high. Integer division happens before the multiply by
             // 2.
-            int height = (int) (metrics.heightPixels / 2);
-            int width = (int) (metrics.widthPixels / 3 * 2);
+            int height = metrics.heightPixels / 2;
+            int width = metrics.widthPixels / 3 * 2;
             View view = LayoutInflater.from(this).inflate(R.layout.pop_img, null, false);
             pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             ImageView img = view.findViewById(R.id.img);
@@ -519,9 +518,9 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
                         tvBaoLiaoFragment = null;
                     }
 
-                    if (fragments.get(position) != null && (fragments.get(position)).isAdded()) {
+                    if (fragments.get(position) != null && fragments.get(position).isAdded()) {
                         mTransaction.show(fragments.get(position));
-                        if ((fragments.get(position)).isVisible()) {
+                        if (fragments.get(position).isVisible()) {
                             fragments.get(position).toCallBack();
                             if (position == 0) {
                                 fragments.get(position).toCallStartVideo();
@@ -581,7 +580,7 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
                         tvBaoLiaoFragment = null;
                     }
 
-                    if (fragments.get(position) != null && (fragments.get(position)).isAdded()) {
+                    if (fragments.get(position) != null && fragments.get(position).isAdded()) {
                         mTransaction.show(fragments.get(position));
                         if (fragments.get(position).isVisible()) {
                             fragments.get(position).toCallBack();
@@ -732,12 +731,11 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
         else {
             int position = tab_grid.getSelectedPosition();
             if (fragments != null && fragments.size() > 0 && fragments.get(position) instanceof BaseFragment) {
-                BaseFragment fragment = (BaseFragment) fragments.get(position);
-                boolean is = fragment.toCallBack();
+                BaseFragment fragment = fragments.get(position);
                 // When the tab does not consume back, the first press returns to tab 0. On tab 0,
                 // back closes the QR code window if it is open, and otherwise does the default
                 // back.
-                if (!is) {
+                if (!fragment.toCallBack()) {
                     if (tab_grid.getSelectedPosition() != 0) {
                         tab_grid.setSelectedPosition(0);
                     } else {
@@ -776,8 +774,7 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
         // rename is skipped and that file is verified.
         if (!renameFile.exists()) {
             File file = new File(updateDir, UpdateService.apkNames);
-            boolean isRenanme = updateFile.renameTo(file);
-            if (isRenanme) {
+            if (updateFile.renameTo(file)) {
                 ToastUtil.show("成功");
             } else {
                 flag = false;
@@ -1057,7 +1054,7 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
                     // From API 26 the app needs permission to install unknown apps. Without it the
                     // settings screen is opened and this window stays up, so the user can press OK
                     // again after granting.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         boolean hasInstallPermission = isHasInstallPermissionWithO(SecMainActivity.this);
                         if (!hasInstallPermission) {
                             startInstallPermissionSettingActivity(SecMainActivity.this);
@@ -1115,7 +1112,7 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
         boolean isGrant = true;
         // Below API 23, permissions are granted at install time, so this returns true. Only WRITE
         // is checked, but both READ and WRITE are requested.
-        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_EXTERNAL_STORAGE);
             isGrant = false;

@@ -3,6 +3,7 @@ package com.galmera.tv.yd.ui.adapter;
 import am.widget.wraplayout.WrapLayout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -290,7 +291,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             StringBuilder sb = null;
             if (web != null) {
-                web.setBackgroundColor(0);
+                web.setBackgroundColor(Color.TRANSPARENT);
 
                 sb = new StringBuilder();
 

@@ -630,8 +630,8 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
             binder = (UpdateService.DownloadBinder) service;
             binder.gerService().setProgressNum(new UpdateService.ProgressNum() {
                 @Override
-                public void progress(int mun) {
-                    Log.e("progress", mun + "");
+                public void progress(int num) {
+                    Log.e("progress", num + "");
                 }
 
                 @Override

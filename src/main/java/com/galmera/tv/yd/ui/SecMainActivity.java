@@ -1016,7 +1016,7 @@ public class SecMainActivity extends BasicActivity implements BaseFragment.ToCal
                 }
 
                 @Override
-                public void isDown(boolean cc) {
+                public void isDown(boolean is) {
 
                 }
             });

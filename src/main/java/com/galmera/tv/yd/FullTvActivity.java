@@ -587,7 +587,7 @@ public class FullTvActivity extends BasicActivity {
 
         private onItemclicListener onItemclicListener = null;
 
-        public void setOnItemclicListener(FullTvActivity.onItemclicListener onItemclicListener) {
+        public void setOnItemclicListener(onItemclicListener onItemclicListener) {
             this.onItemclicListener = onItemclicListener;
         }
 
@@ -676,7 +676,7 @@ public class FullTvActivity extends BasicActivity {
 
         private onItemclicListener onItemclicListener = null;
 
-        public void setOnItemclicListener(FullTvActivity.onItemclicListener onItemclicListener) {
+        public void setOnItemclicListener(onItemclicListener onItemclicListener) {
             this.onItemclicListener = onItemclicListener;
         }
 

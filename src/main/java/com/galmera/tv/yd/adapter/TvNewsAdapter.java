@@ -95,7 +95,6 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
             videoPlayer.clickStart();
         }
         videoPlayer.setLooping(true);
-        uiStandardGSYVideoPlayer standardGSYVideoPlayer=videoPlayer;
         videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +102,7 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
                 // does nothing.
                 if(activity!=null){
                     //全屏显示
-                    standardGSYVideoPlayer.startWindowFullscreen(activity, true, true);
+                    videoPlayer.startWindowFullscreen(activity, true, true);
                 }
             }
         });
@@ -159,9 +158,9 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
         final int position = helper.getLayoutPosition();
         Log.e("position", position + "");
         int fontSize = (int) PreferenceHelper.getFontSize(App.getInstance().getApplicationContext());
-         LinearLayout ll_background = (LinearLayout)helper.getView(R.id.ll_background);
-        TextView tv = (TextView)helper.getView(R.id.text_title);
-        TextView view=(TextView)helper.getView(R.id.text_content);
+         LinearLayout ll_background = helper.getView(R.id.ll_background);
+        TextView tv = helper.getView(R.id.text_title);
+        TextView view=helper.getView(R.id.text_content);
         ll_background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,13 +177,13 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
             ll_background.setLayoutParams(linearParams);
         }
     }
-        TextView text_source = (TextView)helper.getView(R.id.text_source);
-        TextView text_source2 = (TextView)helper.getView(R.id.text_source2);
-        TextView text_source3 = (TextView)helper.getView(R.id.text_source3);
-        ImageView image_view= (ImageView) helper.getView(R.id.image_view);
-        ImageView img_video_cover= (ImageView) helper.getView(R.id.img_video_cover);
-        RelativeLayout rl_view = (RelativeLayout)helper.getView(R.id.rl_view);
-        LinearLayout ll_contentn = (LinearLayout)helper.getView(R.id.ll_content);
+        TextView text_source = helper.getView(R.id.text_source);
+        TextView text_source2 = helper.getView(R.id.text_source2);
+        TextView text_source3 = helper.getView(R.id.text_source3);
+        ImageView image_view= helper.getView(R.id.image_view);
+        ImageView img_video_cover= helper.getView(R.id.img_video_cover);
+        RelativeLayout rl_view = helper.getView(R.id.rl_view);
+        LinearLayout ll_contentn = helper.getView(R.id.ll_content);
         Rows n = item;
         Logger.i(TAG, n.toString());
      // The video badge is shown only when the row has a video cover.
@@ -213,12 +212,11 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
         text_source.setText(creater);
         text_source2.setText(num);
         text_source3.setText(time);
-        ViewTreeObserver vto = ll_contentn.getViewTreeObserver();
         // Width and height are 0 until layout, so sizing waits for the first layout pass. The
         // listener then removes itself so it runs once per bind. The image becomes 4:3 from the
         // shorter side: a 300x200 box gives 200/3*4 = 264 wide and 200 high, with integer
         // division.
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver. OnGlobalLayoutListener() {
+        ll_contentn.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 ll_contentn.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -258,9 +256,9 @@ public abstract  class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMulti
             }
         }
     }
-        LinearLayout ll_num = (LinearLayout)helper.getView(R.id.ll_num);
+        LinearLayout ll_num = helper.getView(R.id.ll_num);
 
-        TextView tv_num = (TextView)helper.getView(R.id.tv_num);
+        TextView tv_num = helper.getView(R.id.tv_num);
         setImgNum(ll_num, tv_num, n);
 }
     private void refreshComment(TextView text_source, Rows n){

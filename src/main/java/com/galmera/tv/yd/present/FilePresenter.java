@@ -19,28 +19,28 @@ import com.galmera.tv.yd.utils.StringUtils;
 
 public class FilePresenter extends Presenter {
 
-    private FilePresenter.onItemClickListener onItemClickListener = null;
+    private onItemClickListener onItemClickListener = null;
     private int imgWidth = 0;
 
     public void setImgWidth(int imgWidth) {
         this.imgWidth = imgWidth;
     }
 
-    public void setOnItemClickListener(FilePresenter.onItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(onItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file, parent, false);
-        FilePresenter.MyHolder holder = new FilePresenter.MyHolder(view);
+        MyHolder holder = new MyHolder(view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final Object item) {
         if(item instanceof FileBean) {
-            FilePresenter.MyHolder holder = (FilePresenter.MyHolder) viewHolder;
+            MyHolder holder = (MyHolder) viewHolder;
             FileBean bean = (FileBean)item;
             holder.tvName.setText(bean.getName());
             holder.tvName.setMaxLines(1);

@@ -21,22 +21,22 @@ import com.galmera.tv.yd.utils.ScreenUtils;
 
 public class MainVideoPresenter  extends Presenter {
 
-    private MainVideoPresenter.onItemClickListener onItemClickListener = null;
+    private onItemClickListener onItemClickListener = null;
 
-    public void setOnItemClickListener(MainVideoPresenter.onItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(onItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tv_video, parent, false);
-        MainVideoPresenter.MyHolder holder = new MainVideoPresenter.MyHolder(view);
+        MyHolder holder = new MyHolder(view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, Object items) {
-        final MainVideoPresenter.MyHolder holder = (MainVideoPresenter.MyHolder) viewHolder;
+        final MyHolder holder = (MyHolder) viewHolder;
         // Rows and ListContentBean get the same layout. They differ in where the browse count is
         // read and in how the trailing tile's cover is handled.
         if(items instanceof Rows) {
@@ -85,13 +85,13 @@ public class MainVideoPresenter  extends Presenter {
                     // An empty cover falls back to the bundled pic_empty.png asset. Any exception
                     // is swallowed, leaving the view's current image.
                     try {
-                        GlideUtil.with("file:///android_asset/pic_empty.png",(ImageView) holder.videoPlayer);
+                        GlideUtil.with("file:///android_asset/pic_empty.png",holder.videoPlayer);
                     }catch (Exception e ){
 
                     }
 
                 }else {
-                    GlideUtil.with(item.getVideoCover(),(ImageView) holder.videoPlayer);
+                    GlideUtil.with(item.getVideoCover(),holder.videoPlayer);
                 }
             }
         } else  if(items instanceof ListContentBean) {
@@ -132,13 +132,13 @@ public class MainVideoPresenter  extends Presenter {
                 holder.tvSuoce2.setText(DateUtil.getTimestampString(item.getPublishTime( )));
                 if (TextUtils.isEmpty(item.getVideoCover())){
                     try {
-                        GlideUtil.with("file:///android_asset/pic_empty.png",(ImageView) holder.videoPlayer);
+                        GlideUtil.with("file:///android_asset/pic_empty.png",holder.videoPlayer);
                     }catch (Exception e ){
 
                     }
 
                 }else {
-                    GlideUtil.with(item.getVideoCover(),(ImageView) holder.videoPlayer);
+                    GlideUtil.with(item.getVideoCover(),holder.videoPlayer);
                 }
 
             }

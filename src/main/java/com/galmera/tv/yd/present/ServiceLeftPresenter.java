@@ -87,8 +87,8 @@ public class ServiceLeftPresenter extends Presenter {
         public MyHolder(View view) {
             super(view);
             layout = view.findViewById(R.id.layout);
-            layout_content = (LinearLayout) view.findViewById(R.id.layout_click);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            layout_content = view.findViewById(R.id.layout_click);
+            tvTitle = view.findViewById(R.id.tv_title);
 
 
         }

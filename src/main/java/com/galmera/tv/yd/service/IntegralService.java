@@ -80,7 +80,7 @@ public class IntegralService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //设置service为前台服务
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "com.primedu.cn";
             String CHANNEL_ONE_NAME = "Channel One";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

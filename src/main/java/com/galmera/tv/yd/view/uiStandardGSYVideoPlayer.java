@@ -49,15 +49,15 @@ public class uiStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
 
   @Override protected void init(Context context) {
     super.init(context);
-    title = (TextView) findViewById(R.id.title);
-    mCoverImage = (ImageView) findViewById(R.id.thumbImage);
-    text_play_counts = (TextView) findViewById(R.id.text_play_counts);
-    text_times = (TextView) findViewById(R.id.text_times);
-    text_play_counts_bottom = (TextView) findViewById(R.id.text_play_counts_bottom);
-    rotate = (ImageView) findViewById(R.id.rotate);
-    start = (ImageView) findViewById(R.id.start);
-    mBackVideoLL = (LinearLayout) findViewById(R.id.mBackVideoLL);
-    mBackTextView = (TextView) findViewById(R.id.mBackTextView);
+    title = findViewById(R.id.title);
+    mCoverImage = findViewById(R.id.thumbImage);
+    text_play_counts = findViewById(R.id.text_play_counts);
+    text_times = findViewById(R.id.text_times);
+    text_play_counts_bottom = findViewById(R.id.text_play_counts_bottom);
+    rotate = findViewById(R.id.rotate);
+    start = findViewById(R.id.start);
+    mBackVideoLL = findViewById(R.id.mBackVideoLL);
+    mBackTextView = findViewById(R.id.mBackTextView);
 
     // Shows the thumbnail layer before playback and on error, including while the state is still
     // -1.

@@ -861,7 +861,7 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
                                 if (pageCount == 1) {
                                     if (list.size() > 0) {
                                         if (list.get(0) instanceof ListContentBean) {
-                                            ListContentBean row = (ListContentBean) list.get(0);
+                                            ListContentBean row = list.get(0);
                                             Log.i("tvDatails", row.getId());
                                             if (I_name.equals("问答")) {
                                                 http_loadQuestionDetails(row.getId());
@@ -952,7 +952,7 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ListContentBean row = (ListContentBean) list.get(0);
+                                                    ListContentBean row = list.get(0);
                                                     if (row != null) {
 
                                                         Log.d("tvDatails", row.getId());
@@ -1206,7 +1206,7 @@ public class NewsListFragment extends BaseFragment implements WebViewIntent.Scan
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ListContentBean row = (ListContentBean) list.get(0);
+                                                    ListContentBean row = list.get(0);
                                                     if (row != null) {
                                                         Log.i("tvDatails", row.getId());
                                                         // 问答

@@ -91,7 +91,6 @@ public class FullTvActivity extends BasicActivity {
      * Fills the window with no status bar, plays the url passed in and loads the channel
      * categories behind a hidden overlay.
      */
-    @SuppressLint("WrongViewCast")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 

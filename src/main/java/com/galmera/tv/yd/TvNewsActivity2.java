@@ -67,8 +67,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -307,20 +305,13 @@ public class TvNewsActivity2 extends BasicActivity implements BaseFragment.ToCal
         frameLayout.setVisibility(View.VISIBLE);
 
         Glide.with(this).load(R.drawable.ewm_3).into(img_code);
-        final Timer timer = new Timer();
-        // The icon animation starts 5000 ms after launch, on the UI thread, and the timer then
-        // ends. This assumes the icon's drawable is an AnimationDrawable.
-        timer.schedule(new TimerTask() {
+        // The icon animation starts 5000 ms after launch, on the UI thread. This assumes the icon's
+        // drawable is an AnimationDrawable.
+        img_icon.postDelayed(new Runnable() {
             @Override
             public void run() {
-                timer.cancel();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        AnimationDrawable anim_icon = (AnimationDrawable) img_icon.getDrawable();
-                        anim_icon.start();
-                    }
-                });
+                AnimationDrawable anim_icon = (AnimationDrawable) img_icon.getDrawable();
+                anim_icon.start();
             }
         }, 5000);
 

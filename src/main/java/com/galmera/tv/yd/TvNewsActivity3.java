@@ -78,8 +78,6 @@ import com.galmera.tv.yd.utils.VersionUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -143,19 +141,12 @@ public class TvNewsActivity3 extends BasicActivity implements BaseFragment.ToCal
         view_pager.setVisibility(View.GONE);
         frameLayout.setVisibility(View.VISIBLE);
         Glide.with(this).load(R.drawable.ewm_3).into(img_code);
-        final Timer timer = new Timer();   // 延时开启图标的动画效果
-        timer.schedule(new TimerTask() {
+        // 延时开启图标的动画效果; the animation draws the view, so it starts on the UI thread.
+        img_icon.postDelayed(new Runnable() {
             @Override
             public void run() {
-                timer.cancel();
-                // The animation draws the view, so it starts on the UI thread.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        AnimationDrawable anim_icon = (AnimationDrawable) img_icon.getDrawable();
-                        anim_icon.start();
-                    }
-                });
+                AnimationDrawable anim_icon = (AnimationDrawable) img_icon.getDrawable();
+                anim_icon.start();
             }
         }, 5000);
 

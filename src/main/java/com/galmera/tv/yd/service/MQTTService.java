@@ -81,14 +81,9 @@ public class MQTTService extends Service {
                         int[] Qos = {1};
                         String[] topic1 = {TOPIC};
                         mqttClient.subscribe(topic1, Qos);
-                    } catch (final MqttException e) {
+                    } catch (MqttException e) {
                         e.printStackTrace();
-                        mhandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getApplicationContext(), "Something went wrong1!" + e.getMessage(), Toast.LENGTH_LONG).show();
-                            }
-                        });
+                        toastOnMainThread("Something went wrong1!" + e.getMessage());
                     }
                 }
             });
@@ -110,14 +105,9 @@ public class MQTTService extends Service {
             public void run() {
                 try {
                     mqttClient.disconnect(0);
-                } catch (final MqttException e) {
+                } catch (MqttException e) {
                     e.printStackTrace();
-                    mhandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(getApplicationContext(), "Something went wrong2!" + e.getMessage(), Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    toastOnMainThread("Something went wrong2!" + e.getMessage());
                 }
             }
         });
@@ -125,6 +115,16 @@ public class MQTTService extends Service {
         super.onDestroy();
     }
 
+
+    /** The connection thread's failures are shown from the main thread. */
+    private void toastOnMainThread(final String text) {
+        mhandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
 
     private Handler mhandler = new Handler() {
         @Override

@@ -40,12 +40,7 @@ public class ServicePresenterSelector extends PresenterSelector {
         if(presenter ==null){
             // Item type 2, and any other, is shown as an info line: no type is left without a
             // presenter.
-            switch (bean.getItemType()) {
-                case 2:
-                default:
-                    presenter = new ServiceInfoPresenter2(onItemClickListener);
-                    break;
-            }
+            presenter = new ServiceInfoPresenter2(onItemClickListener);
 
             presenterMap.put(bean.getItemType(),presenter);
         }
